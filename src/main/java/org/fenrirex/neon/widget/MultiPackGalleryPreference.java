@@ -1,0 +1,370 @@
+package org.fenrirex.neon.widget;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.fenrirex.elio.android.ElioPreference;
+import org.fenrirex.elio.android.ElioPreferenceActivity;
+import org.fenrirex.elio.feature.AppFeatureChecker;
+import org.fenrirex.elio.graphic.ScalePositionType;
+import org.fenrirex.elio.pack.PackDescriptor;
+import org.fenrirex.elio.pack.PackEntity;
+import org.fenrirex.elio.pack.PackEntityType;
+import org.fenrirex.elio.pack.PackItem;
+import org.fenrirex.elio.pack.PackManager;
+import org.fenrirex.elio.util.DisplayUtils;
+import org.fenrirex.elio.util.ScreenUtils;
+import org.fenrirex.elio.util.StringUtils;
+import org.fenrirex.neon.LayoutIds;
+import org.fenrirex.neon.NeonDialogPreference;
+import org.fenrirex.neon.ViewIds;
+import org.fenrirex.neon.base.AttributeUtils;
+import org.fenrirex.neon.base.NeonDialogPreferenceWidgetView;
+import org.fenrirex.neon.gallery.adapter.GalleryAdapter;
+import org.fenrirex.neon.gallery.adapter.MultiSelectState;
+import org.fenrirex.neon.packgallery.loader.GalleryImageItem;
+import org.fenrirex.neon.packgallery.loader.PackGalleryItems;
+import org.fenrirex.neon.packgallery.loader.PackImageLoader;
+
+/**
+ * Dialog preference for picking several pack items from a grid. The picked keys are persisted as
+ * one string joined by ";##@@;".
+ */
+public class MultiPackGalleryPreference extends NeonDialogPreference implements
+		ElioPreference {
+
+	private Date lastCheckOfPackManager = null;
+	private TextView text;
+	GridView gridView = null;
+	private MultiSelectState multiSelect;
+	private NeonDialogPreferenceWidgetView kotak;
+
+	private String collection = "";
+	private String image;
+	private String resource = "";
+	private int imageSize;
+	private float imageRatio;
+	private ScalePositionType imageStyle;
+	private ScalePositionType imagePreviewStyle;
+
+	private boolean showLeftSmallImage = false;
+	boolean showLabel = false;
+	private boolean showPackLabel;
+
+	private String resourceImageOnLeft;
+
+	private TypeSelection selectType;
+	
+	private final boolean hasToLock;
+	private String lockColor;
+
+	public MultiPackGalleryPreference(final Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		image = attrs.getAttributeValue(null, "image");
+		// imageSize and imageRatio must parse as numbers, defaulting to 72 and 1.
+		imageSize = Integer.parseInt(AttributeUtils.getAttribute(attrs, "imageSize", "72"));
+		imageRatio = Float.parseFloat(AttributeUtils.getAttribute(attrs, "imageRatio", "1"));
+		// Style attributes must match a ScalePositionType constant name exactly.
+		imageStyle = ScalePositionType.valueOf(AttributeUtils.getAttribute(attrs, "imageStyle", ScalePositionType.FIT_WIDTH_CENTER.toString()));
+		imagePreviewStyle = ScalePositionType.valueOf(AttributeUtils.getAttribute(attrs, "imagePreviewStyle", ScalePositionType.CROP_CENTER.toString()));
+
+		collection = attrs.getAttributeValue(null, "collection");
+		resource = attrs.getAttributeValue(null, "resource");
+		// With no "resource" attribute, the image name stands in for it.
+		resource = (resource != null) ? resource : image;
+
+		showLabel = "true".equals(StringUtils.getOrDefault(attrs.getAttributeValue(null, "showLabel"), "true"));
+		showPackLabel = "true".equals(StringUtils.getOrDefault(attrs.getAttributeValue(null, "showPackLabel"), "true"));
+		// Pack labels are shown only when labels are shown.
+		showPackLabel = (showLabel == true) ? showPackLabel : false;
+
+		resourceImageOnLeft = attrs.getAttributeValue(null, "imageOnLeft");
+		if (resourceImageOnLeft != null) {
+			showLeftSmallImage = true;
+		}
+
+		String selT = attrs.getAttributeValue(null, "selectType");
+		// Any selectType other than "resource" means ITEM.
+		selectType = TypeSelection.ITEM; 
+		if ("resource".equals(selT)) {
+			selectType = TypeSelection.RESOURCE;
+		}
+		
+		// Gallery items are locked while the app feature is not enabled.
+		hasToLock = !AppFeatureChecker.getInstance().isEnabled(context);
+		lockColor = StringUtils.getOrDefault(attrs.getAttributeValue(null, "lockColor"), "#99FFFFFF");
+
+		setWidgetLayoutResource(LayoutIds.multipackgallery_preference);
+		listItems = new ArrayList<WeakReference<PackItem>>();
+		imageItemList = new ArrayList<GalleryImageItem>();
+		async = null;
+	}
+
+	/**
+	 * Example: "a;##@@;;##@@;b" gives first "a" and items {a, b}. Empty parts are skipped and
+	 * repeats collapse in the set. A blank or null string gives an empty set and leaves first
+	 * unassigned.
+	 */
+	private MultiSelectState getPersistedSetOfString(String dflt) {
+		boolean first = false;
+		MultiSelectState r = new MultiSelectState();
+		String selectedsAll = getPersistedString(dflt);
+		Set<String> selecteds = new HashSet<String>();
+		if (selectedsAll != null && selectedsAll.trim().length() > 0) {
+			if (selectedsAll.indexOf(";##@@;") == -1) {
+				r.first = selectedsAll.trim();
+				selecteds.add(selectedsAll.trim());
+			} else {
+				String[] sel = selectedsAll.split(";##@@;");
+				for (String s : sel) {
+					if (s.trim().length() > 0) {
+						if (!first) {
+							first = true;
+							r.first = s.trim();
+						}
+						selecteds.add(s.trim());
+					}
+				}
+			}
+		}
+		r.items = selecteds;
+		return r;
+	}
+
+	/**
+	 * Keys of selected items are written in list order, and the first one also becomes
+	 * multiSelect.first. With nothing selected, "" is persisted.
+	 */
+	private void setPersistedSetOfString(List<GalleryImageItem> items) {
+		String sep = "";
+		StringBuilder s = new StringBuilder();
+		boolean first = true;
+		multiSelect.first = "";
+		multiSelect.items.clear();
+		String sss = "";
+		for (GalleryImageItem it : items) {
+			if (it.selected) {
+				sss = "";
+				switch (selectType) {
+				case ITEM:
+					PackEntity packEntity = new PackEntity(it.itemId);
+					sss = packEntity.toKey(PackEntityType.ITEM);
+					break;
+				case RESOURCE:
+					PackEntity packEntity2 = new PackEntity(it.itemId  + "/" + resource);
+					sss = packEntity2.toKey(PackEntityType.RESOURCE);
+					break;
+				default:
+					break;
+				}
+				if (first) {
+					multiSelect.first = sss;
+					first = false;
+				}
+				multiSelect.items.add(sss);
+				// The separator goes only between keys, giving "a;##@@;b" rather than a leading or
+				// trailing one.
+				s.append(sep + sss);
+				sep = ";##@@;";
+			}
+		}
+		persistString(s.toString());
+	}
+
+	@Override
+	protected void onBindView(View view) {
+		super.onBindView(view);
+		// The persisted selection is read again on every bind.
+		multiSelect = getPersistedSetOfString("");
+		kotak = (NeonDialogPreferenceWidgetView) view.findViewById(ViewIds.multipackgallery_pref_widget_kotak);
+		text = (TextView) view.findViewById(ViewIds.multipackgallery_pref_widget_num);
+		setPackPreview();
+	}
+
+	private void setPackPreview() {
+		if (multiSelect.first != null && multiSelect.first.length() > 0) {
+			PackEntity e = null;
+			PackDescriptor descriptor = null;
+			try {
+				String key = multiSelect.first;
+				switch (selectType) {
+				case ITEM:
+					// An ITEM key names only the item, so the resource is appended to reach its
+					// descriptor. A RESOURCE key already holds that path.
+					e = new PackEntity(key + "/" + resource);
+					descriptor = PackManager.getInstance().getDescriptor(e.getPath());
+					break;
+				case RESOURCE:
+					e = new PackEntity(key);
+					e.imageName = image;
+					descriptor = PackManager.getInstance().getDescriptor(e.getPath());
+					break;
+				default:
+					e = null;
+					break;
+				}
+				kotak.showImage(descriptor.getImage(), descriptor.scale, imagePreviewStyle);
+				text.setText("" + multiSelect.items.size());
+
+			} catch (Exception ec) {
+				// the failure is ignored and the preview is left unchanged
+				if (e != null) {
+					e.toString();
+				} else {
+					ec.getMessage();
+				}
+			}
+		} else {
+			kotak.clear();
+			text.setText("");
+		}
+	}
+
+	List<GalleryImageItem> imageItemList;
+
+	@Override
+	protected View onCreateDialogView() {
+		if (multiSelect == null) {
+			multiSelect = getPersistedSetOfString("");
+		}
+
+		// Example: a width of 1080 with imageSize 72 gives 15 columns, capped to 4, so 270 wide.
+		// Columns are then removed until one fits 18 characters of text, and the width passed on
+		// is at most 320.
+		int screenWidth = ScreenUtils.getScreenWidth(getContext());
+		int columnWidth, n;
+		n = (screenWidth / imageSize);
+		n = (n > 4) ? 4 : n;
+		columnWidth = screenWidth / n;
+		if (columnWidth < imageSize) {
+			columnWidth = imageSize;
+			n = screenWidth / columnWidth;
+		}
+		int maxTextWidth = (int) DisplayUtils.getTextExtent("xxxxxxxxxxxxxxxxxx", DisplayUtils.getDisplayScale(getContext()));
+		while (columnWidth < maxTextWidth) {
+			n = n - 1;
+			columnWidth = screenWidth / n;
+		}
+		int columnMax = Math.min(columnWidth, 320);
+		
+		// Items are reloaded only on first opening or after PackManager changes. Otherwise the
+		// previous list and its bitmaps are reused.
+		if (lastCheckOfPackManager == null || PackManager.getInstance().isUpdatedSince(lastCheckOfPackManager)) {
+			listItems.clear();
+			List<PackItem> items = PackManager.getInstance().getItems(this.collection, this.image);
+			for (PackItem it : items) {
+				// Pack items are held weakly, so they may be collected while the dialog is open.
+				listItems.add(new WeakReference<PackItem>(it));
+			}
+			// Old bitmaps are recycled before the list is refilled.
+			clearImageItemList();
+			PackGalleryItems.populate(getContext(), imageItemList, listItems, columnMax, hasToLock);
+			lastCheckOfPackManager = PackManager.getInstance().lastUpdate;
+		}
+
+		View myView = LayoutInflater.from(getContext()).inflate(
+				LayoutIds.packgallery_dialog, null);
+		gridView = (GridView) myView.findViewById(ViewIds.packGallery_gridView);
+		gridView.setNumColumns(n);
+		gridView.setColumnWidth(columnMax);
+
+		int pos = 0;
+		boolean first = true;
+		// Stored keys are compared with the item id, or in RESOURCE mode with id/resource. The
+		// grid scrolls to the first match.
+		if (selectType != TypeSelection.RESOURCE) {
+			for (GalleryImageItem it : imageItemList) {
+				if (multiSelect.items.contains(it.itemId)) {
+					it.selected = true;
+					if (first) {
+						gridView.setSelection(pos);
+						first = false;
+					}
+				}
+				pos++;
+			}
+		} else {
+			for (GalleryImageItem it : imageItemList) {
+				if (multiSelect.items.contains(it.itemId  + "/" + resource)) {
+					it.selected = true;
+					if (first) {
+						gridView.setSelection(pos);
+						first = false;
+					}
+				}
+				pos++;
+			}
+		}
+
+		GalleryAdapter adapter = new GalleryAdapter(getContext(), gridView,
+				imageItemList, showLabel, showLeftSmallImage, showPackLabel);
+
+		gridView.setAdapter(adapter);
+
+		// Each opening starts a new loader, kept so onActivityStop can cancel it.
+		async = new PackImageLoader();
+		async.init(getContext(), getKey(), adapter, imageItemList, listItems,
+				image, resourceImageOnLeft, showLeftSmallImage,
+				Math.min(columnMax, 320), Math.min(imageSize, 320), imageRatio,
+				imageStyle, hasToLock, lockColor);
+		async.execute(new Void[] {});
+
+		gridView.setOnItemClickListener(new ItemClickListener(this, adapter));
+
+		return myView;
+	}
+
+	private PackImageLoader async;
+
+	private List<WeakReference<PackItem>> listItems;
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Only the positive button persists the selection flags in imageItemList and refreshes the
+		// preview.
+		if (which == DialogInterface.BUTTON_POSITIVE) {
+			if (shouldPersist()) {
+				setPersistedSetOfString(imageItemList);
+				setPackPreview();
+			}
+		}
+	}
+
+	@Override
+	public void onActivityStop(ElioPreferenceActivity activity) {
+		// A loader still running is cancelled when the activity stops.
+		if (async != null && async.getStatus() != AsyncTask.Status.FINISHED) {
+			async.cancel(true);
+		}
+	}
+
+	/**
+	 * Recycled bitmaps cannot be drawn again, so the list is emptied as well.
+	 */
+	private void clearImageItemList() {
+		for (GalleryImageItem t : imageItemList) {
+			if (t.bitmap != null && !t.bitmap.isRecycled()) {
+				t.bitmap.recycle();
+			}
+			if (t.smallBitmap != null && !t.smallBitmap.isRecycled()) {
+				t.smallBitmap.recycle();
+			}
+		}
+		imageItemList.clear();		
+	}
+
+}
