@@ -9,7 +9,7 @@ import org.fenrirex.elio.android.ElioMessagebox.DurationType;
 import org.fenrirex.elio.android.ElioPreference;
 import org.fenrirex.elio.android.ElioPreferenceActivity;
 import org.fenrirex.elio.application.ElioApplicationRegistry;
-import org.fenrirex.neon.StringIds;
+import org.fenrirex.neon.R;
 
 public class ClearImageCachePreference extends EventPreference implements Preference.OnPreferenceClickListener, ElioPreference  {
 
@@ -18,15 +18,15 @@ public class ClearImageCachePreference extends EventPreference implements Prefer
     
     // Assigned after super, so it replaces any image attribute or the drawable/refresh default.
     imageId = "drawable/clear_image_cache";
-    setTitle(StringIds.ps_information_clearImageCache_title);
-    setSummary(StringIds.ps_information_clearImageCache_summary);
+    setTitle(R.string.ps_information_clearImageCache_title);
+    setSummary(R.string.ps_information_clearImageCache_summary);
     setOnPreferenceClickListener(this);
   }
   
   @Override
   public boolean onPreferenceClick(Preference preference) {
     ElioApplicationRegistry.getInstance().clearImageCache();
-    ElioMessagebox.show(this.getContext(), StringIds.ps_information_clearImageCache_message, DurationType.LONG);
+    ElioMessagebox.show(this.getContext(), R.string.ps_information_clearImageCache_message, DurationType.LONG);
     
     return true;
   }

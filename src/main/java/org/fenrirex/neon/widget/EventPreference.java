@@ -11,8 +11,7 @@ import org.fenrirex.elio.android.ElioPreference;
 import org.fenrirex.elio.android.ElioPreferenceActivity;
 import org.fenrirex.elio.graphic.ScalePositionType;
 import org.fenrirex.elio.util.DisplayUtils;
-import org.fenrirex.neon.LayoutIds;
-import org.fenrirex.neon.ViewIds;
+import org.fenrirex.neon.R;
 import org.fenrirex.neon.event.internal.EventListener;
 import org.fenrirex.neon.event.internal.EventPreferenceWidgetView;
 
@@ -39,7 +38,7 @@ public class EventPreference extends Preference implements View.OnLongClickListe
 	public EventPreference(Context context, AttributeSet attributes) {
 		super(context, attributes);
 		
-		setWidgetLayoutResource(LayoutIds.event_preference);
+		setWidgetLayoutResource(R.layout.event_preference);
 		
 		onClickEvent = attributes.getAttributeValue(null, "onClick");
 		onLongClickEvent = attributes.getAttributeValue(null, "onLongClick");
@@ -61,7 +60,8 @@ public class EventPreference extends Preference implements View.OnLongClickListe
 		super.onBindView(view);
 		
 		// kotak exists only after binding; setImage dereferences it.
-		kotak = (EventPreferenceWidgetView)view.findViewById(ViewIds.event_pref_widget_kotak);
+		kotak = (EventPreferenceWidgetView)view.findViewById(R.id.event_pref_widget_kotak);
+		view.setOnLongClickListener(this);
 		
 		Context context = getContext();
 

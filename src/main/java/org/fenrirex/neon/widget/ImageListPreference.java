@@ -14,8 +14,7 @@ import org.fenrirex.elio.android.ElioPreferenceActivity;
 import org.fenrirex.elio.graphic.ScalePositionType;
 import org.fenrirex.elio.graphic.animation.AnimationManager;
 import org.fenrirex.elio.util.DisplayUtils;
-import org.fenrirex.neon.LayoutIds;
-import org.fenrirex.neon.ViewIds;
+import org.fenrirex.neon.R;
 import org.fenrirex.neon.imagelist.internal.ImageListAdapter;
 import org.fenrirex.neon.imagelist.internal.ImageListPreferenceWidgetView;
 
@@ -29,7 +28,7 @@ public class ImageListPreference extends ListPreference implements ElioPreferenc
 
 	public ImageListPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		setWidgetLayoutResource(LayoutIds.imagelist_preference);
+		setWidgetLayoutResource(R.layout.imagelist_preference);
 
 		//get entryImages list
 		String entryImages = attrs.getAttributeValue(null, "entryImages");
@@ -64,7 +63,7 @@ public class ImageListPreference extends ListPreference implements ElioPreferenc
 				int duration = DisplayUtils.getResourceId(context, tokens[3].trim());
 				
 				// The second and third tokens are passed to load in reverse order.
-				AnimationManager.getInstance().load(context, resourceId1, resourceId0, duration);
+				AnimationManager.getInstance().load(context, animationName, resourceId1, resourceId0, duration);
 				animations[i] = AnimationManager.getInstance().get(animationName);
 			}
 		}
@@ -86,7 +85,7 @@ public class ImageListPreference extends ListPreference implements ElioPreferenc
 	protected void onBindView(View view) {
 		super.onBindView(view);
 		
-		kotak = (ImageListPreferenceWidgetView)view.findViewById(ViewIds.imagelist_pref_widget_kotak);
+		kotak = (ImageListPreferenceWidgetView)view.findViewById(R.id.imagelist_pref_widget_kotak);
 		
 		imageIndex = this.findIndexOfValue(this.getValue());
 		setPreview(this.imageIndex);
@@ -96,9 +95,9 @@ public class ImageListPreference extends ListPreference implements ElioPreferenc
 	protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
 		int index = this.findIndexOfValue(this.getValue());
 		ListAdapter listAdapter = displayBitmap == false ?
-				new ImageListAdapter(this.getContext(), LayoutIds.imagelist_item, getEntries(), animations, index)
+				new ImageListAdapter(this.getContext(), R.layout.imagelist_item, getEntries(), animations, index)
 				:
-				new ImageListAdapter(this.getContext(), LayoutIds.imagelist_item, getEntries(), bitmapIds, index);
+				new ImageListAdapter(this.getContext(), R.layout.imagelist_item, getEntries(), bitmapIds, index);
 		
 		// super runs after setAdapter; ListPreference throws IllegalStateException if entries or
 		// entryValues are missing.

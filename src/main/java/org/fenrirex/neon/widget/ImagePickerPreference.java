@@ -25,9 +25,8 @@ import org.fenrirex.elio.android.ElioPreference;
 import org.fenrirex.elio.android.ElioPreferenceActivity;
 import org.fenrirex.elio.graphic.BitmapLoader;
 import org.fenrirex.elio.graphic.ScalePositionType;
-import org.fenrirex.neon.LayoutIds;
+import org.fenrirex.neon.R;
 import org.fenrirex.neon.NeonDialogPreference;
-import org.fenrirex.neon.ViewIds;
 import org.fenrirex.neon.imagepicker.internal.ImagePickerPreferenceWidgetView;
 
 public class ImagePickerPreference extends NeonDialogPreference implements ElioPreference {
@@ -47,14 +46,14 @@ public class ImagePickerPreference extends NeonDialogPreference implements ElioP
 	public ImagePickerPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		
-		setWidgetLayoutResource(LayoutIds.imagepicker_preference);
+		setWidgetLayoutResource(R.layout.imagepicker_preference);
 	}
 
 	@Override
 	protected void onBindView(View view) {
 		super.onBindView(view);
 		
-		kotak = (ImagePickerPreferenceWidgetView)view.findViewById(ViewIds.imagepicker_pref_widget_kotak);
+		kotak = (ImagePickerPreferenceWidgetView)view.findViewById(R.id.imagepicker_pref_widget_kotak);
 		
 		// A missing or unreadable file is swallowed, leaving the widget without an image.
 		if ( kotak != null && fileName != null )
@@ -68,7 +67,7 @@ public class ImagePickerPreference extends NeonDialogPreference implements ElioP
 	@Override
 	protected View onCreateDialogView() {
 		LayoutInflater inflater = LayoutInflater.from(this.getContext());
-		View layout = inflater.inflate(LayoutIds.imagepicker_dialog, null);
+		View layout = inflater.inflate(R.layout.imagepicker_dialog, null);
 		
 		DisplayMetrics metrics = this.getContext().getResources().getDisplayMetrics();
 		int screenWidth =  metrics.widthPixels;  
@@ -77,12 +76,12 @@ public class ImagePickerPreference extends NeonDialogPreference implements ElioP
 		// 1080.
 		int imageSize = screenWidth > screenHeight ? screenHeight : screenWidth;
 
-		imageView = (ImageView)layout.findViewById(ViewIds.imagePicker_imageView);
-		imageName = (TextView)layout.findViewById(ViewIds.imagePicker_imageName);
-		imageInfo = (TextView)layout.findViewById(ViewIds.imagePicker_imageInfo);
+		imageView = (ImageView)layout.findViewById(R.id.imagePicker_imageView);
+		imageName = (TextView)layout.findViewById(R.id.imagePicker_imageName);
+		imageInfo = (TextView)layout.findViewById(R.id.imagePicker_imageInfo);
 		
-		btnSelect = (ImageButton)layout.findViewById(ViewIds.imagePicker_button_select);
-		btnDiscard = (ImageButton)layout.findViewById(ViewIds.imagePicker_button_discard);
+		btnSelect = (ImageButton)layout.findViewById(R.id.imagePicker_button_select);
+		btnDiscard = (ImageButton)layout.findViewById(R.id.imagePicker_button_discard);
 		
 		ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
     layoutParams.width = imageSize;

@@ -9,16 +9,15 @@ import android.util.AttributeSet;
 import org.fenrirex.elio.android.ElioPreference;
 import org.fenrirex.elio.android.ElioPreferenceActivity;
 import org.fenrirex.elio.application.ElioApplicationRegistry;
-import org.fenrirex.neon.LayoutIds;
-import org.fenrirex.neon.StringIds;
+import org.fenrirex.neon.R;
 
 public class InformationPreference extends Preference implements Preference.OnPreferenceClickListener, ElioPreference {
 	public InformationPreference(Context context, AttributeSet attributes) {
 		super(context, attributes);
 		
-		setTitle(StringIds.information_title);
-		setSummary(context.getResources().getString(StringIds.information_summary) + " " + ElioApplicationRegistry.getInstance().info.name);
-		setWidgetLayoutResource(LayoutIds.information_preference);
+		setTitle(R.string.information_title);
+		setSummary(context.getResources().getString(R.string.information_summary) + " " + ElioApplicationRegistry.getInstance().info.name);
+		setWidgetLayoutResource(R.layout.information_preference);
 		
 		setOnPreferenceClickListener(this);
 	}

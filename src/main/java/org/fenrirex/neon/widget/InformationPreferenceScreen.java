@@ -5,7 +5,7 @@ import android.preference.Preference;
 
 import org.fenrirex.elio.android.ElioSubScreenPreferenceActivity;
 import org.fenrirex.elio.application.ElioApplicationRegistry;
-import org.fenrirex.neon.StringIds;
+import org.fenrirex.neon.R;
 import org.fenrirex.neon.information.internal.InformationClickListener;
 
 public class InformationPreferenceScreen extends ElioSubScreenPreferenceActivity {
@@ -18,7 +18,7 @@ public class InformationPreferenceScreen extends ElioSubScreenPreferenceActivity
     
     InformationClickListener listener = new InformationClickListener(this);
     
-    setTitle(StringIds.information_title);
+    setTitle(R.string.information_title);
 
     Preference pref = getPreferenceManager().findPreference("ps_information_application");
     pref.setSummary(ElioApplicationRegistry.getInstance().info.name);

@@ -13,10 +13,8 @@ import org.fenrirex.elio.license.AppFeatureChecker;
 import org.fenrirex.elio.license.LicenseParser;
 import org.fenrirex.elio.util.DisplayUtils;
 import org.fenrirex.elio.util.StringUtils;
-import org.fenrirex.neon.DrawableIds;
-import org.fenrirex.neon.LayoutIds;
+import org.fenrirex.neon.R;
 import org.fenrirex.neon.NeonImageView;
-import org.fenrirex.neon.ViewIds;
 
 public class LicenseCheckerPreference extends Preference implements ElioPreference {
 	NeonImageView kotak;
@@ -41,9 +39,9 @@ public class LicenseCheckerPreference extends Preference implements ElioPreferen
    * 2.lock_market
    */
   private int[] resourceIds = {
-      DrawableIds.certificate_warning,
-      DrawableIds.certificate_ok,
-      DrawableIds.lock_market
+      R.drawable.certificate_warning,
+      R.drawable.certificate_ok,
+      R.drawable.lock_market
   };
   
   private String titleLocked;
@@ -114,14 +112,14 @@ public class LicenseCheckerPreference extends Preference implements ElioPreferen
         break;
     }
 		
-		this.setWidgetLayoutResource(LayoutIds.licensechecker_preference);
+		this.setWidgetLayoutResource(R.layout.licensechecker_preference);
 	}
 	
   @Override
   protected void onBindView(View view) {
     super.onBindView(view);
 
-    kotak = (NeonImageView)view.findViewById(ViewIds.licensechecker_pref_widget_kotak);
+    kotak = (NeonImageView)view.findViewById(R.id.licensechecker_pref_widget_kotak);
     
     // Applied at bind time because kotak exists only once the view is bound.
     setPreview(this.selected);

@@ -19,9 +19,7 @@ import org.fenrirex.elio.graphic.ScalePositionType;
 import org.fenrirex.elio.locale.LocaleManager;
 import org.fenrirex.elio.locale.SupportedLocaleType;
 import org.fenrirex.elio.util.DisplayUtils;
-import org.fenrirex.neon.LayoutIds;
-import org.fenrirex.neon.StringIds;
-import org.fenrirex.neon.ViewIds;
+import org.fenrirex.neon.R;
 import org.fenrirex.neon.imagelist.internal.ImageListAdapter;
 import org.fenrirex.neon.locale.internal.LocalePreferenceWidgetView;
 
@@ -38,7 +36,7 @@ public class LocalePreference extends ListPreference implements ElioPreference {
 	public LocalePreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		setWidgetLayoutResource(LayoutIds.locale_preference);
+		setWidgetLayoutResource(R.layout.locale_preference);
 
 		// "all" takes every SupportedLocaleType, any other value is read as comma-separated
 		// language codes, and a missing attribute gives English only.
@@ -83,9 +81,9 @@ public class LocalePreference extends ListPreference implements ElioPreference {
 			i++;
 		}
 
-		setTitle(StringIds.locale_title);
-		setSummary(StringIds.locale_summary);
-		setDialogTitle(StringIds.locale_summary);
+		setTitle(R.string.locale_title);
+		setSummary(R.string.locale_summary);
+		setDialogTitle(R.string.locale_summary);
 		setEntries(entries);
 		setEntryValues(entryValues);
 	}
@@ -116,7 +114,7 @@ public class LocalePreference extends ListPreference implements ElioPreference {
 	@Override
 	protected void onBindView(View view) {
 		super.onBindView(view);
-		kotak = (LocalePreferenceWidgetView) view.findViewById(ViewIds.locale_pref_widget_kotak);
+		kotak = (LocalePreferenceWidgetView) view.findViewById(R.id.locale_pref_widget_kotak);
 		imageIndex = findIndexOfValue(getValue());
 		setPreview(imageIndex);
 	}
@@ -130,7 +128,7 @@ public class LocalePreference extends ListPreference implements ElioPreference {
 	protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
 		int curVal = findIndexOfValue(getValue());
 
-		ListAdapter adp = new ImageListAdapter(getContext(), LayoutIds.imagelist_item,
+		ListAdapter adp = new ImageListAdapter(getContext(), R.layout.imagelist_item,
 				getEntries(), resourceIds, curVal);
 		builder.setAdapter(adp, this);
 		super.onPrepareDialogBuilder(builder);
@@ -141,7 +139,7 @@ public class LocalePreference extends ListPreference implements ElioPreference {
 	 */
 	private void setPreview(int index) {
 		if (index >= 0) {
-			kotak.showImage(getContext(), resourceIds[index], ScalePositionType.CROP_CENTER);
+			kotak.loadImage(getContext(), resourceIds[index], ScalePositionType.CROP_CENTER);
 		}
 	}
 

@@ -18,7 +18,7 @@ import java.util.Set;
 
 import org.fenrirex.elio.android.ElioPreference;
 import org.fenrirex.elio.android.ElioPreferenceActivity;
-import org.fenrirex.elio.feature.AppFeatureChecker;
+import org.fenrirex.elio.license.AppFeatureChecker;
 import org.fenrirex.elio.graphic.ScalePositionType;
 import org.fenrirex.elio.pack.PackDescriptor;
 import org.fenrirex.elio.pack.PackEntity;
@@ -28,16 +28,15 @@ import org.fenrirex.elio.pack.PackManager;
 import org.fenrirex.elio.util.DisplayUtils;
 import org.fenrirex.elio.util.ScreenUtils;
 import org.fenrirex.elio.util.StringUtils;
-import org.fenrirex.neon.LayoutIds;
+import org.fenrirex.neon.R;
 import org.fenrirex.neon.NeonDialogPreference;
-import org.fenrirex.neon.ViewIds;
 import org.fenrirex.neon.base.AttributeUtils;
 import org.fenrirex.neon.base.NeonDialogPreferenceWidgetView;
-import org.fenrirex.neon.gallery.adapter.GalleryAdapter;
 import org.fenrirex.neon.gallery.adapter.MultiSelectState;
-import org.fenrirex.neon.packgallery.loader.GalleryImageItem;
-import org.fenrirex.neon.packgallery.loader.PackGalleryItems;
-import org.fenrirex.neon.packgallery.loader.PackImageLoader;
+import org.fenrirex.neon.ui.gallery.GalleryImageItem;
+import org.fenrirex.neon.ui.gallery.PackGalleryAdapter;
+import org.fenrirex.neon.ui.gallery.PackGalleryItems;
+import org.fenrirex.neon.ui.gallery.PackImageLoader;
 
 /**
  * Dialog preference for picking several pack items from a grid. The picked keys are persisted as
@@ -76,19 +75,19 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 
 		image = attrs.getAttributeValue(null, "image");
 		// imageSize and imageRatio must parse as numbers, defaulting to 72 and 1.
-		imageSize = Integer.parseInt(AttributeUtils.getAttribute(attrs, "imageSize", "72"));
-		imageRatio = Float.parseFloat(AttributeUtils.getAttribute(attrs, "imageRatio", "1"));
+		imageSize = Integer.parseInt(AttributeUtils.getValue(attrs, "imageSize", "72"));
+		imageRatio = Float.parseFloat(AttributeUtils.getValue(attrs, "imageRatio", "1"));
 		// Style attributes must match a ScalePositionType constant name exactly.
-		imageStyle = ScalePositionType.valueOf(AttributeUtils.getAttribute(attrs, "imageStyle", ScalePositionType.FIT_WIDTH_CENTER.toString()));
-		imagePreviewStyle = ScalePositionType.valueOf(AttributeUtils.getAttribute(attrs, "imagePreviewStyle", ScalePositionType.CROP_CENTER.toString()));
+		imageStyle = ScalePositionType.valueOf(AttributeUtils.getValue(attrs, "imageStyle", ScalePositionType.FIT_WIDTH_CENTER.toString()));
+		imagePreviewStyle = ScalePositionType.valueOf(AttributeUtils.getValue(attrs, "imagePreviewStyle", ScalePositionType.CROP_CENTER.toString()));
 
 		collection = attrs.getAttributeValue(null, "collection");
 		resource = attrs.getAttributeValue(null, "resource");
 		// With no "resource" attribute, the image name stands in for it.
 		resource = (resource != null) ? resource : image;
 
-		showLabel = "true".equals(StringUtils.getOrDefault(attrs.getAttributeValue(null, "showLabel"), "true"));
-		showPackLabel = "true".equals(StringUtils.getOrDefault(attrs.getAttributeValue(null, "showPackLabel"), "true"));
+		showLabel = "true".equals(StringUtils.orDefault(attrs.getAttributeValue(null, "showLabel"), "true"));
+		showPackLabel = "true".equals(StringUtils.orDefault(attrs.getAttributeValue(null, "showPackLabel"), "true"));
 		// Pack labels are shown only when labels are shown.
 		showPackLabel = (showLabel == true) ? showPackLabel : false;
 
@@ -105,10 +104,10 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 		}
 		
 		// Gallery items are locked while the app feature is not enabled.
-		hasToLock = !AppFeatureChecker.getInstance().isEnabled(context);
-		lockColor = StringUtils.getOrDefault(attrs.getAttributeValue(null, "lockColor"), "#99FFFFFF");
+		hasToLock = !AppFeatureChecker.getInstance().isUnlocked(context);
+		lockColor = StringUtils.orDefault(attrs.getAttributeValue(null, "lockColor"), "#99FFFFFF");
 
-		setWidgetLayoutResource(LayoutIds.multipackgallery_preference);
+		setWidgetLayoutResource(R.layout.multipackgallery_preference);
 		listItems = new ArrayList<WeakReference<PackItem>>();
 		imageItemList = new ArrayList<GalleryImageItem>();
 		async = null;
@@ -162,11 +161,11 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 				switch (selectType) {
 				case ITEM:
 					PackEntity packEntity = new PackEntity(it.itemId);
-					sss = packEntity.toKey(PackEntityType.ITEM);
+					sss = packEntity.format(PackEntityType.ITEM);
 					break;
 				case RESOURCE:
 					PackEntity packEntity2 = new PackEntity(it.itemId  + "/" + resource);
-					sss = packEntity2.toKey(PackEntityType.RESOURCE);
+					sss = packEntity2.format(PackEntityType.RESOURCE);
 					break;
 				default:
 					break;
@@ -190,8 +189,8 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 		super.onBindView(view);
 		// The persisted selection is read again on every bind.
 		multiSelect = getPersistedSetOfString("");
-		kotak = (NeonDialogPreferenceWidgetView) view.findViewById(ViewIds.multipackgallery_pref_widget_kotak);
-		text = (TextView) view.findViewById(ViewIds.multipackgallery_pref_widget_num);
+		kotak = (NeonDialogPreferenceWidgetView) view.findViewById(R.id.multipackgallery_pref_widget_kotak);
+		text = (TextView) view.findViewById(R.id.multipackgallery_pref_widget_num);
 		setPackPreview();
 	}
 
@@ -206,18 +205,18 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 					// An ITEM key names only the item, so the resource is appended to reach its
 					// descriptor. A RESOURCE key already holds that path.
 					e = new PackEntity(key + "/" + resource);
-					descriptor = PackManager.getInstance().getDescriptor(e.getPath());
+					descriptor = PackManager.getInstance().findDescriptor(e.getPath());
 					break;
 				case RESOURCE:
 					e = new PackEntity(key);
-					e.imageName = image;
-					descriptor = PackManager.getInstance().getDescriptor(e.getPath());
+					e.resourceName = image;
+					descriptor = PackManager.getInstance().findDescriptor(e.getPath());
 					break;
 				default:
 					e = null;
 					break;
 				}
-				kotak.showImage(descriptor.getImage(), descriptor.scale, imagePreviewStyle);
+				kotak.setImage(descriptor.getImagePath(), descriptor.location, imagePreviewStyle);
 				text.setText("" + multiSelect.items.size());
 
 			} catch (Exception ec) {
@@ -245,7 +244,7 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 		// Example: a width of 1080 with imageSize 72 gives 15 columns, capped to 4, so 270 wide.
 		// Columns are then removed until one fits 18 characters of text, and the width passed on
 		// is at most 320.
-		int screenWidth = ScreenUtils.getScreenWidth(getContext());
+		int screenWidth = ScreenUtils.getWindowWidth(getContext());
 		int columnWidth, n;
 		n = (screenWidth / imageSize);
 		n = (n > 4) ? 4 : n;
@@ -254,7 +253,7 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 			columnWidth = imageSize;
 			n = screenWidth / columnWidth;
 		}
-		int maxTextWidth = (int) DisplayUtils.getTextExtent("xxxxxxxxxxxxxxxxxx", DisplayUtils.getDisplayScale(getContext()));
+		int maxTextWidth = (int) DisplayUtils.measureText("xxxxxxxxxxxxxxxxxx", DisplayUtils.getTextPaint(getContext()));
 		while (columnWidth < maxTextWidth) {
 			n = n - 1;
 			columnWidth = screenWidth / n;
@@ -272,13 +271,13 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 			}
 			// Old bitmaps are recycled before the list is refilled.
 			clearImageItemList();
-			PackGalleryItems.populate(getContext(), imageItemList, listItems, columnMax, hasToLock);
+			PackGalleryItems.fill(getContext(), imageItemList, listItems, columnMax, hasToLock);
 			lastCheckOfPackManager = PackManager.getInstance().lastUpdate;
 		}
 
 		View myView = LayoutInflater.from(getContext()).inflate(
-				LayoutIds.packgallery_dialog, null);
-		gridView = (GridView) myView.findViewById(ViewIds.packGallery_gridView);
+				R.layout.packgallery_dialog, null);
+		gridView = (GridView) myView.findViewById(R.id.packGallery_gridView);
 		gridView.setNumColumns(n);
 		gridView.setColumnWidth(columnMax);
 
@@ -310,14 +309,14 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 			}
 		}
 
-		GalleryAdapter adapter = new GalleryAdapter(getContext(), gridView,
+		PackGalleryAdapter adapter = new PackGalleryAdapter(getContext(), gridView,
 				imageItemList, showLabel, showLeftSmallImage, showPackLabel);
 
 		gridView.setAdapter(adapter);
 
 		// Each opening starts a new loader, kept so onActivityStop can cancel it.
 		async = new PackImageLoader();
-		async.init(getContext(), getKey(), adapter, imageItemList, listItems,
+		async.setup(getContext(), getKey(), adapter, imageItemList, listItems,
 				image, resourceImageOnLeft, showLeftSmallImage,
 				Math.min(columnMax, 320), Math.min(imageSize, 320), imageRatio,
 				imageStyle, hasToLock, lockColor);
@@ -357,11 +356,11 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 	 */
 	private void clearImageItemList() {
 		for (GalleryImageItem t : imageItemList) {
-			if (t.bitmap != null && !t.bitmap.isRecycled()) {
-				t.bitmap.recycle();
+			if (t.thumbnail != null && !t.thumbnail.isRecycled()) {
+				t.thumbnail.recycle();
 			}
-			if (t.smallBitmap != null && !t.smallBitmap.isRecycled()) {
-				t.smallBitmap.recycle();
+			if (t.smallImage != null && !t.smallImage.isRecycled()) {
+				t.smallImage.recycle();
 			}
 		}
 		imageItemList.clear();		

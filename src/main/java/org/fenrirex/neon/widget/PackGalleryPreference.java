@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.fenrirex.elio.android.ElioPreference;
 import org.fenrirex.elio.android.ElioPreferenceActivity;
-import org.fenrirex.elio.feature.AppFeatureChecker;
+import org.fenrirex.elio.license.AppFeatureChecker;
 import org.fenrirex.elio.util.DisplayUtils;
 import org.fenrirex.elio.util.ScreenUtils;
 import org.fenrirex.elio.util.StringUtils;
@@ -157,9 +157,9 @@ public class PackGalleryPreference extends NeonDialogPreference implements ElioP
 
         // se non viene specificata mostra esclude anche la label del pack
         this.showLabel =
-            "true".equals(StringUtils.defaultIfNull(attrs.getAttributeValue(null, "showLabel"), "true"));
+            "true".equals(StringUtils.orDefault(attrs.getAttributeValue(null, "showLabel"), "true"));
         this.showPackLabel =
-            "true".equals(StringUtils.defaultIfNull(attrs.getAttributeValue(null, "showPackLabel"), "true"));
+            "true".equals(StringUtils.orDefault(attrs.getAttributeValue(null, "showPackLabel"), "true"));
         // Both labels default to true when absent. showLabel=false forces showPackLabel off
         // whatever the XML says.
         if (this.showLabel != true) this.showPackLabel = false;
@@ -189,7 +189,7 @@ public class PackGalleryPreference extends NeonDialogPreference implements ElioP
 
         // prendi il valore di lockColor
         this.lockColor =
-            StringUtils.defaultIfNull(
+            StringUtils.orDefault(
                 attrs.getAttributeValue(null, "lockColor"),
                 LOCK_COLOR_DEFAULT);
 

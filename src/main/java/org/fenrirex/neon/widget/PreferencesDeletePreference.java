@@ -40,7 +40,7 @@ public class PreferencesDeletePreference extends DialogPreference implements Eli
         super.onBindView(view);
         widgetView = (NeonDialogPreferenceWidgetView) view.findViewById(R.id.neondialog_pref_widget_kotak);
         // The same fixed icon is set on every bind.
-        widgetView.setDrawable(getContext(), R.drawable.preferencesdelete, ScalePositionType.CROP_CENTER);
+        widgetView.loadImage(getContext(), R.drawable.preferencesdelete, ScalePositionType.CROP_CENTER);
     }
 
     /**

@@ -33,7 +33,7 @@ public class PreferencesRestorePreference extends NeonDialogPreference implement
     protected void onBindView(View view) {
         super.onBindView(view);
         widgetView = (NeonDialogPreferenceWidgetView) view.findViewById(R.id.neondialog_pref_widget_kotak);
-        widgetView.setDrawable(getContext(), R.drawable.preferencesrestore, ScalePositionType.CROP_CENTER);
+        widgetView.loadImage(getContext(), R.drawable.preferencesrestore, ScalePositionType.CROP_CENTER);
     }
 
     /**

@@ -43,7 +43,7 @@ public class PreferencesSavePreference extends NeonDialogPreference implements E
     protected void onBindView(View view) {
         super.onBindView(view);
         widgetView = (NeonDialogPreferenceWidgetView) view.findViewById(R.id.neondialog_pref_widget_kotak);
-        widgetView.setDrawable(getContext(), R.drawable.preferencessave, ScalePositionType.CROP_CENTER);
+        widgetView.loadImage(getContext(), R.drawable.preferencessave, ScalePositionType.CROP_CENTER);
     }
 
     /**

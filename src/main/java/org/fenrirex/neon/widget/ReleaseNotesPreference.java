@@ -26,7 +26,7 @@ public class ReleaseNotesPreference extends NeonDialogPreference implements Elio
 		super.onBindView(view);
 		// The cast relies on the widget layout set in the constructor holding this view type.
 		kotak = (NeonDialogPreferenceWidgetView) view.findViewById(R.id.neondialog_pref_widget_kotak);
-		kotak.setImage(getContext(), R.drawable.document_notebook, ScalePositionType.CROP_CENTER);
+		kotak.loadImage(getContext(), R.drawable.document_notebook, ScalePositionType.CROP_CENTER);
 	}
 	
 	public ReleaseNotesPreference(Context context, AttributeSet attrs) {
