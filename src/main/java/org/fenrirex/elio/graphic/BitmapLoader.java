@@ -28,6 +28,7 @@ public final class BitmapLoader {
 		bounds.set(0, 0, options.outWidth, options.outHeight);
 
 		options.inJustDecodeBounds = false;
+		options.inSampleSize = 1;
 		while (options.outWidth / (options.inSampleSize * 2) >= width
 				&& options.outHeight / (options.inSampleSize * 2) >= height) {
 			options.inSampleSize *= 2;

@@ -75,7 +75,7 @@ public class ElioStartTest {
 		assertEquals(List.of("InformationPreference", "LicenseCheckerPreference", "EventPreference",
 				"PackStatusMarketPreference", "SeekBarPreference", "ImageListPreference", "ImageListPreference",
 				"LocalePreference", "ImagePickerPreference", "PackGalleryPreference", "MultiPackGalleryPreference",
-				"PreferencesManagerPreference", "SubScreenPreference"), widgets);
+				"PreferencesManagerPreference", "SubScreenPreference", "SubScreenPreference"), widgets);
 
 		PreferenceCategory group = new PreferenceCategory(screen);
 		screen.getPreferenceScreen().addPreference(group);
