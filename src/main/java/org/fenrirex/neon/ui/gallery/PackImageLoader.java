@@ -39,7 +39,8 @@ public class PackImageLoader extends AsyncTask<Void, Integer, Void> {
 	 * @param cells The cells, one for each item at the same index.
 	 * @param image The item resource of the thumbnail, thumbSize wide and imageRatio times as high.
 	 * @param imageOnLeft The item resource of the small image, half of imageSize square.
-	 * @param hasToLock Whether locked cells are veiled in lockColor; cells know if they are.
+	 * @param hasToLock Whether items that require a licence are locked; the cells already say which
+	 *            are, and those are veiled in lockColor.
 	 */
 	public void setup(Context context, String key, PackGalleryAdapter adapter, List<GalleryImageItem> cells,
 			List<WeakReference<PackItem>> items, String image, String imageOnLeft, boolean showLeftSmallImage,
@@ -54,7 +55,7 @@ public class PackImageLoader extends AsyncTask<Void, Integer, Void> {
 		this.imageSize = imageSize;
 		this.imageRatio = imageRatio;
 		this.imageStyle = imageStyle;
-		this.lockColor = hasToLock ? lockColor : null;
+		this.lockColor = lockColor;
 	}
 
 	@Override
@@ -64,7 +65,7 @@ public class PackImageLoader extends AsyncTask<Void, Integer, Void> {
 			GalleryImageItem cell = cells.get(i);
 			if (item != null) {
 				cell.thumbnail = load(item, image, thumbSize, (int) (thumbSize * imageRatio));
-				if (cell.thumbnail != null && cell.locked && lockColor != null) {
+				if (cell.thumbnail != null && cell.locked) {
 					new Canvas(cell.thumbnail).drawColor(Color.parseColor(lockColor));
 				}
 				if (showLeftSmallImage) {
