@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceGroup;
+import android.view.View;
 
 import org.fenrirex.neon.R;
 
@@ -17,6 +18,11 @@ public class ElioPreferenceActivity extends PreferenceActivity implements Launch
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(getScreen());
+		// A long press on a row goes to its preference when that preference listens for one.
+		getListView().setOnItemLongClickListener((parent, view, position, id) -> {
+			Object item = parent.getItemAtPosition(position);
+			return item instanceof View.OnLongClickListener && ((View.OnLongClickListener) item).onLongClick(view);
+		});
 	}
 
 	/**
@@ -24,6 +30,19 @@ public class ElioPreferenceActivity extends PreferenceActivity implements Launch
 	 */
 	protected int getScreen() {
 		return R.xml.preferences;
+	}
+
+	/**
+	 * Back in front after the current settings were replaced elsewhere: starts again to show them.
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (ConfigChangeFlag.getInstance().changed) {
+			ConfigChangeFlag.getInstance().changed = false;
+			startActivity(getIntent());
+			finish();
+		}
 	}
 
 	@Override

@@ -61,7 +61,6 @@ public class EventPreference extends Preference implements View.OnLongClickListe
 		
 		// kotak exists only after binding; setImage dereferences it.
 		kotak = (EventPreferenceWidgetView)view.findViewById(R.id.event_pref_widget_kotak);
-		view.setOnLongClickListener(this);
 		
 		Context context = getContext();
 

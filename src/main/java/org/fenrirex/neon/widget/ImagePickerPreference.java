@@ -120,7 +120,8 @@ public class ImagePickerPreference extends NeonDialogPreference implements ElioP
 	
 	@Override
 	protected void onDialogClosed(boolean positiveResult) {
-		// super is not called; only a positive result persists and redraws.
+		// super is not called; only a positive result persists and redraws, and any other gives
+		// back the stored choice.
 		if ( positiveResult == true ) {
 			persistString(fileName);
 			
@@ -128,7 +129,8 @@ public class ImagePickerPreference extends NeonDialogPreference implements ElioP
         kotak.loadImage(fileName, ScalePositionType.CROP_CENTER);
 			
 			notifyChanged();
-		}
+		} else
+			fileName = getPersistedString(null);
 	}
 
 	@Override

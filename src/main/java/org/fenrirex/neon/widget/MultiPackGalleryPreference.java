@@ -287,8 +287,8 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 		// grid scrolls to the first match.
 		if (selectType != TypeSelection.RESOURCE) {
 			for (GalleryImageItem it : imageItemList) {
-				if (multiSelect.items.contains(it.itemId)) {
-					it.selected = true;
+				it.selected = multiSelect.items.contains(it.itemId);
+				if (it.selected) {
 					if (first) {
 						gridView.setSelection(pos);
 						first = false;
@@ -298,8 +298,8 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 			}
 		} else {
 			for (GalleryImageItem it : imageItemList) {
-				if (multiSelect.items.contains(it.itemId  + "/" + resource)) {
-					it.selected = true;
+				it.selected = multiSelect.items.contains(it.itemId  + "/" + resource);
+				if (it.selected) {
 					if (first) {
 						gridView.setSelection(pos);
 						first = false;

@@ -21,6 +21,7 @@ public class PreferenceResultListener implements ActivityLauncher.ResultListener
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (ConfigChangeFlag.getInstance().changed) {
+			ConfigChangeFlag.getInstance().changed = false;
 			Activity activity = (Activity) preference.getContext();
 			activity.startActivity(activity.getIntent());
 			activity.finish();

@@ -99,11 +99,11 @@ public class PreferencesSavePreference extends NeonDialogPreference implements E
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(today);
 
-                // Fields are not zero-padded and Calendar.MONTH counts from 0. January is written
-                // as 0, and minute 7 as 7 rather than 07.
+                // Fields are not zero-padded and the month counts from 1. January is written as 1,
+                // and minute 7 as 7 rather than 07.
                 String prettyDate = String.format("%s.%s.%s_%s.%s",
                                 cal.get(Calendar.YEAR),
-                                cal.get(Calendar.MONTH),
+                                cal.get(Calendar.MONTH) + 1,
                                 cal.get(Calendar.DAY_OF_MONTH),
                                 cal.get(Calendar.HOUR_OF_DAY),
                                 cal.get(Calendar.MINUTE));
@@ -113,8 +113,8 @@ public class PreferencesSavePreference extends NeonDialogPreference implements E
                 Config config =
                         ElioApplicationRegistry.getInstance().application.retrieveCurrentConfig();
 
-                // The set is stored under the "userprefs_" prefix, e.g. "save_2024.0.5_9.7" is
-                // stored as "userprefs_save_2024.0.5_9.7".
+                // The set is stored under the "userprefs_" prefix, e.g. "save_2024.1.5_9.7" is
+                // stored as "userprefs_save_2024.1.5_9.7".
                 config.writePreferences(
                         ElioApplicationRegistry.getInstance().getPreferences("userprefs_" + saveName));
 

@@ -133,9 +133,8 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			if (this.shouldPersist()) {
-				// The stored value is the raw bar progress plus minValue: progress 25 with min 10
-				// stores 35.
-				value = seekbar.getProgress();
+				// The stored value is the offset the dialog shows, snapped to the step, plus
+				// minValue: progress 27 with step 5 and min 10 stores 35.
 				setPreview(value + Integer.valueOf(minValue));
 				persistInt(value + Integer.valueOf(minValue));
 			}

@@ -1,6 +1,7 @@
 package org.fenrirex.neon.widget;
 
 import static org.fenrirex.neon.Screens.find;
+import static org.fenrirex.neon.Screens.longPress;
 import static org.fenrirex.neon.Screens.row;
 import static org.fenrirex.neon.Screens.start;
 import static org.fenrirex.neon.Screens.tap;
@@ -16,9 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.preference.PreferenceActivity;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
@@ -79,12 +78,10 @@ public class ActionWidgetsTest {
 		ElioPreferenceActivity screen = example();
 
 		assertNotNull(((ImageView) row(screen, "example_event").findViewById(R.id.event_pref_widget_kotak)).getDrawable());
-		View row = row(screen, "example_event");
-		new FrameLayout(screen).addView(row);
-		row.performLongClick();
-		assertEquals(List.of("long"), runs);
-		tap(screen, "example_event");
+		longPress(screen, "example_event");
 		assertEquals(List.of("long", "click"), runs);
+		tap(screen, "example_event");
+		assertEquals(List.of("long", "click", "click"), runs);
 		assertRestarted(screen);
 	}
 
@@ -181,5 +178,6 @@ public class ActionWidgetsTest {
 		ConfigChangeFlag.getInstance().changed = true;
 		shadowOf(screen).receiveResult(registered, Activity.RESULT_OK, null);
 		assertRestarted(screen);
+		assertFalse(ConfigChangeFlag.getInstance().changed);
 	}
 }

@@ -62,7 +62,7 @@ public class GalleryTest {
 	}
 
 	private static void touch(int position) {
-		grid().performItemClick(null, position, position);
+		Screens.touch(grid(), position, 0);
 	}
 
 	private int shown(String key, int id) {
@@ -111,12 +111,15 @@ public class GalleryTest {
 	}
 
 	@Test
-	public void aStoredMultiSelectionWithARepeatedAndAnEmptyKeyIsMarkedOnReopening() {
-		current.edit().putString("example_packs", "example/colors/green;##@@;;##@@;example/colors/green;##@@;example/colors/red").commit();
-		assertEquals("2", ((TextView) row(screen, "example_packs").findViewById(R.id.multipackgallery_pref_widget_num)).getText().toString());
+	public void aStoredMultiSelectionWithARepeatedAndAnEmptyKeyIsMarkedAgainAfterACancel() {
+		current.edit().putString("example_packs", "example/colors/green;##@@;;##@@;example/colors/green").commit();
+		assertEquals("1", ((TextView) row(screen, "example_packs").findViewById(R.id.multipackgallery_pref_widget_num)).getText().toString());
 		assertEquals(R.drawable.pack_green, shown("example_packs", R.id.multipackgallery_pref_widget_kotak));
+		open("example_packs");
+		touch(0);
+		press(DialogInterface.BUTTON_NEGATIVE);
 		PackGalleryAdapter cells = open("example_packs");
-		assertTrue(cells.getItem(0).selected);
+		assertFalse(cells.getItem(0).selected);
 		assertTrue(cells.getItem(1).selected);
 		assertFalse(cells.getItem(2).selected);
 	}

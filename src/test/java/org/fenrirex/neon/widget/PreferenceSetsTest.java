@@ -19,28 +19,32 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.fenrirex.elio.android.ConfigChangeFlag;
 import org.fenrirex.elio.android.ElioPreferenceActivity;
 import org.fenrirex.elio.application.ElioApplicationRegistry;
 import org.fenrirex.neon.R;
+import org.fenrirex.neon.Screens;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceSetsTest {
 
 	private final SharedPreferences current = ElioApplicationRegistry.getInstance().getCurrentPreferences();
+	private final ActivityController<ElioPreferenceActivity> example = Robolectric.buildActivity(ElioPreferenceActivity.class).setup();
 	private final PreferencesManagerPreferenceScreen screen = open();
 
-	private static PreferencesManagerPreferenceScreen open() {
-		ElioPreferenceActivity example = start(ElioPreferenceActivity.class, null);
-		tap(example, "preferencesmanager");
-		Intent intent = shadowOf(example).getNextStartedActivity();
+	private PreferencesManagerPreferenceScreen open() {
+		tap(example.get(), "preferencesmanager");
+		Intent intent = shadowOf(example.get()).getNextStartedActivity();
 		assertEquals(PreferencesManagerPreferenceScreen.class.getName(), intent.getComponent().getClassName());
 		return start(PreferencesManagerPreferenceScreen.class, intent);
 	}
@@ -68,7 +72,7 @@ public class PreferenceSetsTest {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getCount(); i++) {
 			names.add((String) list.getItemAtPosition(i));
-			if (prefix != null && names.get(i).startsWith(prefix)) list.performItemClick(null, i, i);
+			if (prefix != null && names.get(i).startsWith(prefix)) Screens.touch(list, i, 0);
 		}
 		press(DialogInterface.BUTTON_POSITIVE);
 		return names;
@@ -85,11 +89,19 @@ public class PreferenceSetsTest {
 		current.edit().putString("example_color", "red").remove("example_seekbar").commit();
 		List<String> names = choose("ps_preferences_load", "userprefs_mine_");
 		assertEquals(1, names.size());
-		assertTrue(names.get(0).matches("userprefs_mine_\\d{4}\\.\\d+\\.\\d+_\\d+\\.\\d+"));
+		Calendar today = Calendar.getInstance();
+		String date = today.get(Calendar.YEAR) + "\\." + (today.get(Calendar.MONTH) + 1) + "\\." + today.get(Calendar.DAY_OF_MONTH);
+		assertTrue(names.get(0).matches("userprefs_mine_" + date + "_\\d+\\.\\d+"));
 		assertEquals("Settings loaded", ShadowToast.getTextOfLatestToast());
 		assertEquals("green", current.getString("example_color", null));
 		assertEquals(35, current.getInt("example_seekbar", 0));
 		assertTrue(ConfigChangeFlag.getInstance().changed);
+
+		// back on the settings screen, which starts again to show them
+		example.pause().stop().restart();
+		assertEquals(example.get().getIntent(), shadowOf(example.get()).getNextStartedActivity());
+		assertTrue(example.get().isFinishing());
+		assertFalse(ConfigChangeFlag.getInstance().changed);
 	}
 
 	@Test

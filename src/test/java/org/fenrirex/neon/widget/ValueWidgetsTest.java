@@ -28,7 +28,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -108,13 +107,11 @@ public class ValueWidgetsTest {
 	}
 
 	private static void choose(int position) {
-		ListView list = dialog().getListView();
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-		Screens.idle();
+		Screens.touch(dialog().getListView(), position, 0);
 	}
 
 	@Test
-	public void seekBarStoresMinPlusProgressAndShowsValueAndImage() {
+	public void seekBarStoresTheValueTheDialogShowsAndShowsItsImage() {
 		View row = row(screen, "example_seekbar");
 		assertEquals("at 10%", ((TextView) row.findViewById(R.id.seekbar_preference_value)).getText().toString());
 		tap(screen, "example_seekbar");
@@ -132,9 +129,9 @@ public class ValueWidgetsTest {
 		tap(screen, "example_seekbar");
 		((SeekBar) dialog().findViewById(R.id.seekbar_dialog_seekbar)).setProgress(27);
 		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(37, stored("example_seekbar"));
+		assertEquals(35, stored("example_seekbar"));
 		row = row(screen, "example_seekbar");
-		assertEquals("at 37%", ((TextView) row.findViewById(R.id.seekbar_preference_value)).getText().toString());
+		assertEquals("at 35%", ((TextView) row.findViewById(R.id.seekbar_preference_value)).getText().toString());
 		assertEquals(R.drawable.seekbar_40, shownResource(row, R.id.seekbar_preference_image));
 
 		SeekBarPreference seekBar = find(screen, "example_seekbar");
@@ -198,16 +195,19 @@ public class ValueWidgetsTest {
 		}
 		Robolectric.setupContentProvider(Media.class, "media.test");
 
-		tap(screen, "example_image");
-		assertEquals(View.GONE, dialog().findViewById(R.id.imagePicker_imageName).getVisibility());
-		dialog().findViewById(R.id.imagePicker_button_select).performClick();
-		IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-		assertEquals(ImagePickerPreference.SELECT_IMAGE_INTENT, pick.requestCode);
-		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media.test" + image.getPath())));
-		assertEquals("red.png", ((TextView) dialog().findViewById(R.id.imagePicker_imageName)).getText().toString());
-		assertEquals("96 x 96", ((TextView) dialog().findViewById(R.id.imagePicker_imageInfo)).getText().toString());
-		press(DialogInterface.BUTTON_POSITIVE);
+		// the first pick is cancelled, and the dialog opens again without it
+		for (int button : new int[] {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
+			tap(screen, "example_image");
+			assertEquals(View.GONE, dialog().findViewById(R.id.imagePicker_imageName).getVisibility());
+			dialog().findViewById(R.id.imagePicker_button_select).performClick();
+			IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+			assertEquals(ImagePickerPreference.SELECT_IMAGE_INTENT, pick.requestCode);
+			assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+			shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media.test" + image.getPath())));
+			assertEquals("red.png", ((TextView) dialog().findViewById(R.id.imagePicker_imageName)).getText().toString());
+			assertEquals("96 x 96", ((TextView) dialog().findViewById(R.id.imagePicker_imageInfo)).getText().toString());
+			press(button);
+		}
 
 		assertEquals(image.getPath(), stored("example_image"));
 		assertNotNull(((ImageView) row(screen, "example_image").findViewById(R.id.imagepicker_pref_widget_kotak)).getDrawable());
