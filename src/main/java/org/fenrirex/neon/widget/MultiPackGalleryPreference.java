@@ -19,6 +19,7 @@ import java.util.Set;
 import org.fenrirex.elio.android.ElioPreference;
 import org.fenrirex.elio.android.ElioPreferenceActivity;
 import org.fenrirex.elio.license.AppFeatureChecker;
+import org.fenrirex.elio.logger.ElioLogger;
 import org.fenrirex.elio.graphic.ScalePositionType;
 import org.fenrirex.elio.pack.PackDescriptor;
 import org.fenrirex.elio.pack.PackEntity;
@@ -216,15 +217,16 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 					e = null;
 					break;
 				}
-				kotak.setImage(descriptor.getImagePath(), descriptor.location, imagePreviewStyle);
 				text.setText("" + multiSelect.items.size());
+				kotak.setImage(descriptor.getImagePath(), descriptor.location, imagePreviewStyle);
 
 			} catch (Exception ec) {
-				// the failure is ignored and the preview is left unchanged
+				// the failure is logged and the preview is cleared
+				kotak.clear();
 				if (e != null) {
-					e.toString();
+					ElioLogger.warn("Errore su selezione: %s", e.toString());
 				} else {
-					ec.getMessage();
+					ElioLogger.warn("Errore su selezione: %s", ec.getMessage());
 				}
 			}
 		} else {

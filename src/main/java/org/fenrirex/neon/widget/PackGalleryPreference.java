@@ -16,6 +16,7 @@ import java.util.List;
 import org.fenrirex.elio.android.ElioPreference;
 import org.fenrirex.elio.android.ElioPreferenceActivity;
 import org.fenrirex.elio.license.AppFeatureChecker;
+import org.fenrirex.elio.logger.ElioLogger;
 import org.fenrirex.elio.util.DisplayUtils;
 import org.fenrirex.elio.util.ScreenUtils;
 import org.fenrirex.elio.util.StringUtils;
@@ -215,8 +216,8 @@ public class PackGalleryPreference extends NeonDialogPreference implements ElioP
         }
 
 
-        // Any failure while resolving the preview is absorbed here, and the widget keeps its
-        // previous image.
+        // Any failure while resolving the preview is logged here, and the widget's image is
+        // cleared.
         try {
             switch (selectType) {
                 case ITEM:
@@ -244,10 +245,11 @@ public class PackGalleryPreference extends NeonDialogPreference implements ElioP
                     imagePreviewStyle);
 
         } catch (Exception e) {
+            widgetView.clear();
             if (pack != null) {
-                String.format("Errore su selezione: %s", pack.toString());
+                ElioLogger.warn("Errore su selezione: %s", pack.toString());
             } else {
-                String.format("Errore su selezione: %s", e.getMessage());
+                ElioLogger.warn("Errore su selezione: %s", e.getMessage());
             }
         }
     }

@@ -59,7 +59,7 @@ public class PackStatusMarketPreference extends EventPreference implements Prefe
                 .trim() + " pack";
         String.format("marketSearch: %s", packageSearchString);
 
-        Activity activity = (Activity) this.getContext();
+        Activity activity = this.getContext() instanceof Activity ? (Activity) this.getContext() : null;
 
         try {
             if (activity instanceof Activity) {

@@ -73,7 +73,8 @@ public class PackManagerTest {
 				+ "<item id=''><resource id='image' value='v'/></item>"
 				+ "<item id='later'><resource id='late' value='l'/></item>"
 				+ "</collection>"
-				+ "<collection id='c'><item id='dup'><resource id='image' value='d'/></item></collection>"
+				+ "<collection id='c'><item id='dup'><resource id='image' value='d'/><ref id='r' item='c/a'/></item></collection>"
+				+ "<collection><item><resource id='image' value='n'/></item></collection>"
 				+ "</pack>";
 		String other = "<pack id='other' intent='custom.ACTION'><collection id='c'>"
 				+ "<item id='z'><import item='test/c/a'/><resource id='image' value='own'/></item>"
@@ -94,7 +95,7 @@ public class PackManagerTest {
 		assertEquals("", a.summary);
 		assertTrue(a.licenseRequired);
 
-		// the second collection "c" and the item without an id stay out of the pack
+		// the second collection "c", the collection without an id and the items without one stay out of the pack
 		assertNull(pack.getCollection("c").getItem("dup"));
 		assertEquals(List.of("a", "b", "later"), new ArrayList<String>(pack.getCollection("c").items.keySet()));
 

@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.fenrirex.elio.logger.ElioLogger;
 import org.fenrirex.elio.pack.Pack;
 import org.fenrirex.elio.pack.PackItem;
 import org.fenrirex.elio.pack.PackResource;
@@ -102,12 +103,12 @@ final public class PackGenericHandler {
 			itemCount = 0;
 			
 			collection = new PackCollection();
+			collection.pack = pack;
 			collection.id = readAttribute(fDescriptor, "id");
-			// A collection with an empty id is not registered in the pack, but it still becomes
-			// the current one, so the items that follow attach to it.
-			if (collection.id.length() > 0) {
+			// A collection with a missing or empty id is not registered in the pack, but it still
+			// becomes the current one, so the items that follow attach to it.
+			if (collection.id != null && collection.id.length() > 0) {
 				if (!pack.hasCollection(collection.id)) {
-					collection.pack = pack;
 					pack.putCollection(collection.id, collection);
 				} else {
 					
@@ -115,6 +116,7 @@ final public class PackGenericHandler {
 					error.append("Nel pack ").append(pack.getName());
 					error.append(" sono presenti almeno due collection con il nome ");
 					error.append(collection.id).append(", questa ultima istanza non verra' inserita.");
+					ElioLogger.warn(error.toString());
 				}
 			}
 		} else if (elementName.equals("item")) {
@@ -124,9 +126,9 @@ final public class PackGenericHandler {
 			
 			item = new PackItem();
 			item.id = readAttribute(fDescriptor, "id");
-			// An item with an empty id is not added to the collection and gets no label, summary
-			// or license flag.
-			if (item.id.length() > 0) {
+			// An item with a missing or empty id is not added to the collection and gets no label,
+			// summary or license flag.
+			if (item.id != null && item.id.length() > 0) {
 				
 				item.collection = collection;
 				collection.putItem(item.id, item);
@@ -242,15 +244,16 @@ final public class PackGenericHandler {
 					// whatever type follows the '@'.
 					String resId = text.substring(text.lastIndexOf('/') + 1);
 					int strId = context.getResources().getIdentifier(resId, PackResourceType.STRING.getValue(), context.getPackageName());
-					// An unknown name gives id 0, and getText(0) throws; the catch below turns
-					// that into an empty string.
-					text = (String) context.getResources().getText(strId);
+					// An unknown name gives id 0, and getText(0) throws; the catch below logs it
+					// and turns it into an empty string.
+					text = context.getResources().getText(strId).toString();
 				}
 			} catch (Exception e) {
 				StringBuilder error = new StringBuilder();
 				error.append("In pack ").append(context.getPackageName());
 				error.append(" non posso decodificare resource ").append(text);
 				error.append(" (").append(e.getMessage()).append(")");
+				ElioLogger.warn(error.toString());
 				text = "";
 			}
 		}
@@ -290,6 +293,7 @@ final public class PackGenericHandler {
 						StringBuilder error = new StringBuilder();
 						error.append("Impossibile le risorse dell'item ");
 						error.append(entry.second).append(" nell'item ").append(entry.first.getName());
+						ElioLogger.warn(error.toString());
 					}
 				}
 			}
