@@ -21,7 +21,7 @@ public final class ElioSensorManager implements SensorEventListener {
 	 */
 	public HashSet<SensorListener> listeners;
 	
-	public ElioSensorManager$StatusType status;
+	public StatusType status;
 	
 	public SensorManager sensorManager;
 	
@@ -51,7 +51,7 @@ public final class ElioSensorManager implements SensorEventListener {
 
 		listeners = new HashSet<SensorListener>();
 		
-		status = ElioSensorManager$StatusType.STOPPED;
+		status = StatusType.STOPPED;
 	}
 	
 	/**
@@ -73,7 +73,7 @@ public final class ElioSensorManager implements SensorEventListener {
 	public final void startListening() {
 		// This does nothing when already started, and also when no listener is present, in which
 		// case status stays unchanged.
-		if (status != ElioSensorManager$StatusType.STARTED) {
+		if (status != StatusType.STARTED) {
 			
 			if (listeners.size() != 0)
 			{
@@ -91,7 +91,7 @@ public final class ElioSensorManager implements SensorEventListener {
 				
 				// sensorManager and delayConfig must be set before this point, since registerAll
 				// uses both.
-				status = ElioSensorManager$StatusType.STARTED;
+				status = StatusType.STARTED;
 				registerAll();
 			}
 		}
@@ -149,5 +149,12 @@ public final class ElioSensorManager implements SensorEventListener {
 			Sensor sensor = sensorManager.getDefaultSensor(listenersByType.keyAt(i));
 			sensorManager.unregisterListener(this, sensor);
 		}
+	}
+
+	/**
+	 * Whether the manager has registered its listeners.
+	 */
+	public enum StatusType {
+		STOPPED, STARTED
 	}
 }

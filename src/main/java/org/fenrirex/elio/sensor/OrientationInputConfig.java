@@ -59,7 +59,7 @@ public final class OrientationInputConfig {
 	/**
 	 * The type of events to receive. 
 	 */
-	public OrientationInputConfig$EventType eventType = OrientationInputConfig$EventType.NOTIFY_CHANGES;
+	public EventType eventType = EventType.NOTIFY_CHANGES;
 	
 	/**
 	 * The minimum time in milliseconds to wait between updates.
@@ -84,5 +84,12 @@ public final class OrientationInputConfig {
 		IMPROVED_ORIENTATION_SENSOR2,
 		
 		ROTATION_VECTOR,
+	}
+
+	/**
+	 * Which orientation events a CompassInputListener receives.
+	 */
+	public enum EventType {
+		NOTIFY_CHANGES
 	}
 }

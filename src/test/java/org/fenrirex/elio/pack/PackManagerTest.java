@@ -15,7 +15,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.fenrirex.elio.pack.resources.RefArrayPackResource;
-import org.fenrirex.elio.pack.resources.RefArrayPackResource$ArrayType;
 import org.fenrirex.elio.pack.resources.RefPackResource;
 import org.fenrirex.neon.R;
 import org.junit.Test;
@@ -103,9 +102,9 @@ public class PackManagerTest {
 		assertEquals("test/c/a", ((RefPackResource) b.getResource("image")).path);
 		assertEquals("test/c/later", ((RefPackResource) b.getResource("after")).path);
 		RefArrayPackResource list = (RefArrayPackResource) b.getResource("list");
-		assertEquals(RefArrayPackResource$ArrayType.ITEM, list.type);
+		assertEquals(RefArrayPackResource.ArrayType.ITEM, list.type);
 		assertEquals(List.of("test/c/a", "other/c/z"), list.refs);
-		assertEquals(RefArrayPackResource$ArrayType.RESOURCE, ((RefArrayPackResource) b.getResource("resources")).type);
+		assertEquals(RefArrayPackResource.ArrayType.RESOURCE, ((RefArrayPackResource) b.getResource("resources")).type);
 		// local imports, even of an item further down, add what b lacks and keep what it has
 		assertEquals("x", b.getResource("extra").value);
 		assertEquals("l", b.getResource("late").value);

@@ -67,7 +67,7 @@ public class ElioSensorManagerTest {
 		shadow.addSensor(gyroscope);
 
 		manager.listeners.clear();
-		manager.status = ElioSensorManager$StatusType.STOPPED;
+		manager.status = ElioSensorManager.StatusType.STOPPED;
 		manager.sensorManager = sensorManager;
 		manager.delayConfig = new SensorDelayConfig();
 		manager.delayConfig.type = ElioSensorDelayType.DELAY_GAME;
@@ -86,7 +86,7 @@ public class ElioSensorManagerTest {
 
 		manager.startListening();
 
-		assertEquals(ElioSensorManager$StatusType.STARTED, manager.status);
+		assertEquals(ElioSensorManager.StatusType.STARTED, manager.status);
 		assertTrue(shadow.hasListener(manager, accelerometer));
 		assertTrue(shadow.hasListener(manager, magnetometer));
 		assertFalse(shadow.hasListener(manager, gyroscope));
@@ -107,7 +107,7 @@ public class ElioSensorManagerTest {
 	@Test
 	public void startingWithoutListenersStaysStopped() {
 		manager.startListening();
-		assertEquals(ElioSensorManager$StatusType.STOPPED, manager.status);
+		assertEquals(ElioSensorManager.StatusType.STOPPED, manager.status);
 		assertFalse(shadow.hasListener(manager));
 	}
 }

@@ -13,7 +13,6 @@ import org.fenrirex.elio.pack.Pack;
 import org.fenrirex.elio.pack.PackItem;
 import org.fenrirex.elio.pack.PackResource;
 import org.fenrirex.elio.pack.resources.RefArrayPackResource;
-import org.fenrirex.elio.pack.resources.RefArrayPackResource$ArrayType;
 import org.fenrirex.elio.pack.resources.RefPackResource;
 
 /**
@@ -32,7 +31,7 @@ final public class PackGenericHandler {
 	public PackCollection collection;
 	public PackItem item;
 	public PackResource currentResource;
-	public PackGenericHandler$CURRENT currentState;
+	public CURRENT currentState;
 	
 	/**
 	 * The caller's list receives imports that are not references; references stay in
@@ -67,7 +66,7 @@ final public class PackGenericHandler {
 	{	
 		if (elementName.equals("pack")) {
 			
-			currentState = PackGenericHandler$CURRENT.PACK;
+			currentState = CURRENT.PACK;
 			collectionCount = 0;
 			
 			pack.id = readAttribute(fDescriptor, "id");
@@ -99,7 +98,7 @@ final public class PackGenericHandler {
 			
 		} else if (elementName.equals("collection")) {
 			
-			currentState = PackGenericHandler$CURRENT.COLLECTION;
+			currentState = CURRENT.COLLECTION;
 			itemCount = 0;
 			
 			collection = new PackCollection();
@@ -121,7 +120,7 @@ final public class PackGenericHandler {
 			}
 		} else if (elementName.equals("item")) {
 			
-			currentState = PackGenericHandler$CURRENT.ITEM;
+			currentState = CURRENT.ITEM;
 			resourceCount = 0;
 			
 			item = new PackItem();
@@ -142,7 +141,7 @@ final public class PackGenericHandler {
 			}
 		} else if (elementName.equals("resource")) { 
 			
-			currentState = PackGenericHandler$CURRENT.RESOURCE;
+			currentState = CURRENT.RESOURCE;
 			
 			String id = fDescriptor.getAttribute("id");
 			String value = fDescriptor.getAttribute("value");
@@ -162,13 +161,13 @@ final public class PackGenericHandler {
 				imports.add(entry);
 		} else if (elementName.equals("refarray")) {
 		
-			currentState = PackGenericHandler$CURRENT.ARRAY;
+			currentState = CURRENT.ARRAY;
 			
 			String arrayType = readAttribute(fDescriptor, "type");
 			// A missing type or "resource" gives RESOURCE; any other value gives ITEM.
-			RefArrayPackResource$ArrayType type = RefArrayPackResource$ArrayType.ITEM;
+			RefArrayPackResource.ArrayType type = RefArrayPackResource.ArrayType.ITEM;
 			if (arrayType == null || "resource".equals(arrayType)) {
-				type = RefArrayPackResource$ArrayType.RESOURCE;
+				type = RefArrayPackResource.ArrayType.RESOURCE;
 			}
 			String id = fDescriptor.getAttribute("id");
 			
@@ -190,7 +189,7 @@ final public class PackGenericHandler {
 
 			// Inside a refarray the ref becomes an entry of that array instead of a resource of
 			// its own.
-			if (currentState == PackGenericHandler$CURRENT.ARRAY) {
+			if (currentState == CURRENT.ARRAY) {
 				// In caso di item riferito all'interno del refarray
 				RefArrayPackResource res = (RefArrayPackResource) currentResource;
 				res.refs.add(att);
@@ -306,7 +305,14 @@ final public class PackGenericHandler {
 			resourceCount ++;
 		} else if (elementName.equals("refarray")) {
 			// Returning to ITEM makes later ref tags create standalone RefPackResource entries.
-			currentState = PackGenericHandler$CURRENT.ITEM;
+			currentState = CURRENT.ITEM;
 		}
+	}
+
+	/**
+	 * The element of the pack file that the handler is in.
+	 */
+	public enum CURRENT {
+		PACK, COLLECTION, ITEM, RESOURCE, ARRAY
 	}
 }

@@ -10,11 +10,18 @@ import org.fenrirex.elio.pack.PackResource;
  */
 public class RefArrayPackResource extends PackResource {
 
-	public RefArrayPackResource$ArrayType type;
+	public ArrayType type;
 
 	public final List<String> refs = new ArrayList<String>();
 
-	public RefArrayPackResource(RefArrayPackResource$ArrayType type) {
+	public RefArrayPackResource(ArrayType type) {
 		this.type = type;
+	}
+
+	/**
+	 * What the entries of a refarray stand for.
+	 */
+	public enum ArrayType {
+		ITEM, RESOURCE
 	}
 }

@@ -1,8 +1,0 @@
-package org.fenrirex.elio.pack.resources;
-
-/**
- * What the entries of a refarray stand for.
- */
-public enum RefArrayPackResource$ArrayType {
-	ITEM, RESOURCE
-}
