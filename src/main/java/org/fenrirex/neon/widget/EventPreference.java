@@ -16,7 +16,7 @@ import org.fenrirex.neon.event.internal.EventListener;
 import org.fenrirex.neon.event.internal.EventPreferenceWidgetView;
 
 public class EventPreference extends Preference implements View.OnLongClickListener, ElioPreference {
-	protected EventPreferenceWidgetView kotak;
+	protected EventPreferenceWidgetView widgetView;
 	protected String imageId;
 	protected String onClickEvent;
 	protected String onLongClickEvent;
@@ -59,8 +59,8 @@ public class EventPreference extends Preference implements View.OnLongClickListe
 	protected void onBindView(View view) {
 		super.onBindView(view);
 		
-		// kotak exists only after binding; setImage dereferences it.
-		kotak = (EventPreferenceWidgetView)view.findViewById(R.id.event_pref_widget_kotak);
+		// widgetView exists only after binding; setImage dereferences it.
+		widgetView = (EventPreferenceWidgetView)view.findViewById(R.id.event_pref_widget_kotak);
 		
 		Context context = getContext();
 
@@ -113,7 +113,7 @@ public class EventPreference extends Preference implements View.OnLongClickListe
 	private void setImage(int drawableResId) {
 		// Id 0 means the name did not resolve, so nothing is loaded.
 		if ( drawableResId > 0 )
-			kotak.loadImage(getContext(), drawableResId, ScalePositionType.CROP_CENTER);
+			widgetView.loadImage(getContext(), drawableResId, ScalePositionType.CROP_CENTER);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import org.fenrirex.neon.imagelist.internal.ImageListAdapter;
 import org.fenrirex.neon.imagelist.internal.ImageListPreferenceWidgetView;
 
 public class ImageListPreference extends ListPreference implements ElioPreference {
-	ImageListPreferenceWidgetView kotak;
+	ImageListPreferenceWidgetView widgetView;
 	private boolean displayBitmap;
 	private int[] bitmapIds = null;
 	private AnimationDrawable[] animations = null;
@@ -85,7 +85,7 @@ public class ImageListPreference extends ListPreference implements ElioPreferenc
 	protected void onBindView(View view) {
 		super.onBindView(view);
 		
-		kotak = (ImageListPreferenceWidgetView)view.findViewById(R.id.imagelist_pref_widget_kotak);
+		widgetView = (ImageListPreferenceWidgetView)view.findViewById(R.id.imagelist_pref_widget_kotak);
 		
 		imageIndex = this.findIndexOfValue(this.getValue());
 		setPreview(this.imageIndex);
@@ -110,9 +110,9 @@ public class ImageListPreference extends ListPreference implements ElioPreferenc
 		// index must also be below the entryImages length, which should match entries.
 		if ( index >= 0 )
 			if ( this.displayBitmap == false ) {
-				kotak.setImage(AnimationManager.getInstance().toDrawable(animations[index]));
+				widgetView.setImage(AnimationManager.getInstance().toDrawable(animations[index]));
 			} else {
-				kotak.loadImage(this.getContext(), bitmapIds[index], ScalePositionType.CROP_CENTER);
+				widgetView.loadImage(this.getContext(), bitmapIds[index], ScalePositionType.CROP_CENTER);
 			}
 	}
 

@@ -36,7 +36,7 @@ public class ImagePickerPreference extends NeonDialogPreference implements ElioP
 	public static final int SELECT_IMAGE_INTENT = 99;
 
 	String fileName;
-	ImagePickerPreferenceWidgetView kotak;
+	ImagePickerPreferenceWidgetView widgetView;
 	ImageView imageView;
 	TextView imageName;
 	TextView imageInfo;
@@ -53,12 +53,12 @@ public class ImagePickerPreference extends NeonDialogPreference implements ElioP
 	protected void onBindView(View view) {
 		super.onBindView(view);
 		
-		kotak = (ImagePickerPreferenceWidgetView)view.findViewById(R.id.imagepicker_pref_widget_kotak);
+		widgetView = (ImagePickerPreferenceWidgetView)view.findViewById(R.id.imagepicker_pref_widget_kotak);
 		
 		// A missing or unreadable file is swallowed, leaving the widget without an image.
-		if ( kotak != null && fileName != null )
+		if ( widgetView != null && fileName != null )
 			try {
-				kotak.loadImage(fileName, ScalePositionType.CROP_CENTER);
+				widgetView.loadImage(fileName, ScalePositionType.CROP_CENTER);
 			} catch (Exception e) {
 	      (new Object[1])[0] = fileName;
 	    }
@@ -125,8 +125,8 @@ public class ImagePickerPreference extends NeonDialogPreference implements ElioP
 		if ( positiveResult == true ) {
 			persistString(fileName);
 			
-			if ( kotak != null )
-        kotak.loadImage(fileName, ScalePositionType.CROP_CENTER);
+			if ( widgetView != null )
+        widgetView.loadImage(fileName, ScalePositionType.CROP_CENTER);
 			
 			notifyChanged();
 		} else

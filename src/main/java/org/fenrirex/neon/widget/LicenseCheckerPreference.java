@@ -17,15 +17,15 @@ import org.fenrirex.neon.R;
 import org.fenrirex.neon.NeonImageView;
 
 public class LicenseCheckerPreference extends Preference implements ElioPreference {
-	NeonImageView kotak;
+	NeonImageView widgetView;
 	
   /**
-   * selected indexes resourceIds and must stay between 0 and 2.
+   * License state found by the constructor; it picks the title, summary and selected.
    */
   LicenseStatusType status;
   
   /**
-   * tiga status:
+   * Index into resourceIds, one of three states:
    * 0.certificate_warning,
    * 1.certificate_ok,
    * 2.lock_market
@@ -33,7 +33,7 @@ public class LicenseCheckerPreference extends Preference implements ElioPreferen
   private int selected;
   
   /**
-   * tiga status:
+   * One image for each of the three states:
    * 0.certificate_warning,
    * 1.certificate_ok,
    * 2.lock_market
@@ -50,7 +50,7 @@ public class LicenseCheckerPreference extends Preference implements ElioPreferen
   private String summaryUnlocked;
   
   /**
-   * untuk set title/summary ke locked atau unlocked, bandingkan dengan field status
+   * Sets the title and summary to the locked or unlocked ones, as the status field says.
    */
 	public LicenseCheckerPreference(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -119,16 +119,16 @@ public class LicenseCheckerPreference extends Preference implements ElioPreferen
   protected void onBindView(View view) {
     super.onBindView(view);
 
-    kotak = (NeonImageView)view.findViewById(R.id.licensechecker_pref_widget_kotak);
+    widgetView = (NeonImageView)view.findViewById(R.id.licensechecker_pref_widget_kotak);
     
-    // Applied at bind time because kotak exists only once the view is bound.
+    // Applied at bind time because widgetView exists only once the view is bound.
     setPreview(this.selected);
   }
   
   public void setPreview(int index) {
     if (index >= 0 ) {
-      kotak.loadImage(this.getContext(), resourceIds[index], ScalePositionType.CROP_CENTER); 
-      kotak.invalidate();
+      widgetView.loadImage(this.getContext(), resourceIds[index], ScalePositionType.CROP_CENTER); 
+      widgetView.invalidate();
     }
   }
 

@@ -29,7 +29,7 @@ import org.fenrirex.neon.locale.internal.LocalePreferenceWidgetView;
  */
 public class LocalePreference extends ListPreference implements ElioPreference {
 
-	LocalePreferenceWidgetView kotak;
+	LocalePreferenceWidgetView widgetView;
 	private int imageIndex;
 	private int[] resourceIds = null;
 
@@ -114,7 +114,7 @@ public class LocalePreference extends ListPreference implements ElioPreference {
 	@Override
 	protected void onBindView(View view) {
 		super.onBindView(view);
-		kotak = (LocalePreferenceWidgetView) view.findViewById(R.id.locale_pref_widget_kotak);
+		widgetView = (LocalePreferenceWidgetView) view.findViewById(R.id.locale_pref_widget_kotak);
 		imageIndex = findIndexOfValue(getValue());
 		setPreview(imageIndex);
 	}
@@ -135,11 +135,11 @@ public class LocalePreference extends ListPreference implements ElioPreference {
 	}
 
 	/**
-	 * Needs onBindView to have set kotak first.
+	 * Needs onBindView to have set widgetView first.
 	 */
 	private void setPreview(int index) {
 		if (index >= 0) {
-			kotak.loadImage(getContext(), resourceIds[index], ScalePositionType.CROP_CENTER);
+			widgetView.loadImage(getContext(), resourceIds[index], ScalePositionType.CROP_CENTER);
 		}
 	}
 

@@ -50,7 +50,7 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 	private TextView text;
 	GridView gridView = null;
 	private MultiSelectState multiSelect;
-	private NeonDialogPreferenceWidgetView kotak;
+	private NeonDialogPreferenceWidgetView widgetView;
 
 	private String collection = "";
 	private String image;
@@ -97,10 +97,10 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 			showLeftSmallImage = true;
 		}
 
-		String selT = attrs.getAttributeValue(null, "selectType");
+		String selectionType = attrs.getAttributeValue(null, "selectType");
 		// Any selectType other than "resource" means ITEM.
 		selectType = TypeSelection.ITEM; 
-		if ("resource".equals(selT)) {
+		if ("resource".equals(selectionType)) {
 			selectType = TypeSelection.RESOURCE;
 		}
 		
@@ -155,30 +155,30 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 		boolean first = true;
 		multiSelect.first = "";
 		multiSelect.items.clear();
-		String sss = "";
+		String key = "";
 		for (GalleryImageItem it : items) {
 			if (it.selected) {
-				sss = "";
+				key = "";
 				switch (selectType) {
 				case ITEM:
 					PackEntity packEntity = new PackEntity(it.itemId);
-					sss = packEntity.format(PackEntityType.ITEM);
+					key = packEntity.format(PackEntityType.ITEM);
 					break;
 				case RESOURCE:
 					PackEntity packEntity2 = new PackEntity(it.itemId  + "/" + resource);
-					sss = packEntity2.format(PackEntityType.RESOURCE);
+					key = packEntity2.format(PackEntityType.RESOURCE);
 					break;
 				default:
 					break;
 				}
 				if (first) {
-					multiSelect.first = sss;
+					multiSelect.first = key;
 					first = false;
 				}
-				multiSelect.items.add(sss);
+				multiSelect.items.add(key);
 				// The separator goes only between keys, giving "a;##@@;b" rather than a leading or
 				// trailing one.
-				s.append(sep + sss);
+				s.append(sep + key);
 				sep = ";##@@;";
 			}
 		}
@@ -190,7 +190,7 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 		super.onBindView(view);
 		// The persisted selection is read again on every bind.
 		multiSelect = getPersistedSetOfString("");
-		kotak = (NeonDialogPreferenceWidgetView) view.findViewById(R.id.multipackgallery_pref_widget_kotak);
+		widgetView = (NeonDialogPreferenceWidgetView) view.findViewById(R.id.multipackgallery_pref_widget_kotak);
 		text = (TextView) view.findViewById(R.id.multipackgallery_pref_widget_num);
 		setPackPreview();
 	}
@@ -218,11 +218,11 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 					break;
 				}
 				text.setText("" + multiSelect.items.size());
-				kotak.setImage(descriptor.getImagePath(), descriptor.location, imagePreviewStyle);
+				widgetView.setImage(descriptor.getImagePath(), descriptor.location, imagePreviewStyle);
 
 			} catch (Exception ec) {
 				// the failure is logged and the preview is cleared
-				kotak.clear();
+				widgetView.clear();
 				if (e != null) {
 					ElioLogger.warn("Errore su selezione: %s", e.toString());
 				} else {
@@ -230,7 +230,7 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 				}
 			}
 		} else {
-			kotak.clear();
+			widgetView.clear();
 			text.setText("");
 		}
 	}

@@ -19,14 +19,14 @@ import org.fenrirex.neon.base.NeonDialogPreferenceWidgetView;
  * Preference whose dialog shows the release notes from a raw HTML resource.
  */
 public class ReleaseNotesPreference extends NeonDialogPreference implements ElioPreference {
-	private NeonDialogPreferenceWidgetView kotak;
+	private NeonDialogPreferenceWidgetView widgetView;
 
 	@Override
 	protected void onBindView(View view) {
 		super.onBindView(view);
 		// The cast relies on the widget layout set in the constructor holding this view type.
-		kotak = (NeonDialogPreferenceWidgetView) view.findViewById(R.id.neondialog_pref_widget_kotak);
-		kotak.loadImage(getContext(), R.drawable.document_notebook, ScalePositionType.CROP_CENTER);
+		widgetView = (NeonDialogPreferenceWidgetView) view.findViewById(R.id.neondialog_pref_widget_kotak);
+		widgetView.loadImage(getContext(), R.drawable.document_notebook, ScalePositionType.CROP_CENTER);
 	}
 	
 	public ReleaseNotesPreference(Context context, AttributeSet attrs) {
