@@ -91,7 +91,6 @@ public class EventPreference extends Preference implements View.OnLongClickListe
 		} 
 		catch (Exception e) {
 			e.printStackTrace();
-			new StringBuilder("Error onClick ").append(e.getMessage());
 		  }
 	}
 
@@ -103,7 +102,6 @@ public class EventPreference extends Preference implements View.OnLongClickListe
 			
 		} catch (Exception e) {
 			e.printStackTrace();
-			new StringBuilder("Error onLongClick ").append(e.getMessage());
 		}
 		
 		// Returning false leaves the long click unconsumed.

@@ -60,8 +60,7 @@ public class ImagePickerPreference extends NeonDialogPreference implements ElioP
 			try {
 				widgetView.loadImage(fileName, ScalePositionType.CROP_CENTER);
 			} catch (Exception e) {
-	      (new Object[1])[0] = fileName;
-	    }
+			}
 	}
 
 	@Override

@@ -41,7 +41,6 @@ public class InformationPreference extends Preference implements Preference.OnPr
 		}
 		catch (Exception e) {
 			e.printStackTrace();
-			new StringBuilder("Error onClick ").append(e.getMessage());
 		  }
 		
 		return result;

@@ -57,7 +57,6 @@ public class PackStatusMarketPreference extends EventPreference implements Prefe
                 .replace("   ", " ")
                 .replace("  ", " ")
                 .trim() + " pack";
-        String.format("marketSearch: %s", packageSearchString);
 
         Activity activity = this.getContext() instanceof Activity ? (Activity) this.getContext() : null;
 
@@ -68,7 +67,6 @@ public class PackStatusMarketPreference extends EventPreference implements Prefe
                 activity.startActivity(new Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("market://search?q="+packageSearchString+"&c=apps")));
-                String.format("marketStarted: %s", packageSearchString);
             }
         } catch (ActivityNotFoundException anfe) {
             activity.startActivity(new Intent(

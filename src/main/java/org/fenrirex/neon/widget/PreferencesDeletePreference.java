@@ -71,10 +71,6 @@ public class PreferencesDeletePreference extends DialogPreference implements Eli
         // Names are read again each time the dialog opens, so a deleted set is gone the next time.
         ArrayList prefNames = PreferenceStore.listPreferenceNames(getContext());
 
-
-
-        String.format(" %d", prefNames.size());
-
         ArrayAdapter<ArrayList> adapter = new ArrayAdapter(getContext(),
                 android.R.layout.simple_list_item_single_choice,
                 prefNames);
@@ -97,7 +93,6 @@ public class PreferencesDeletePreference extends DialogPreference implements Eli
                 if (listView.getCheckedItemPosition() != -1) {
                     // The cast assumes the list holds String names.
                     this.userPreferenceName = (String)listView.getItemAtPosition(listView.getCheckedItemPosition());
-                    String.format( "mItemSelected:%s\n", this.userPreferenceName);
                     PreferenceStore.deletePreferences(getContext(), userPreferenceName);
                     ElioMessagebox.show(
                             getContext(),

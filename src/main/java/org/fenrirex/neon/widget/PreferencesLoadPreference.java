@@ -69,7 +69,6 @@ public class PreferencesLoadPreference extends NeonDialogPreference implements E
         listView = (ListView) v.findViewById(R.id.ps_preferencesload_listview);
         // The list is rebuilt on each opening so newly saved sets appear.
         ArrayList prefNames = PreferenceStore.listPreferenceNames(getContext());
-        String.format(" %d", prefNames.size());
         ArrayAdapter<ArrayList> adapter = new ArrayAdapter(getContext(),
                 android.R.layout.simple_list_item_single_choice,
                 prefNames);
@@ -95,7 +94,6 @@ public class PreferencesLoadPreference extends NeonDialogPreference implements E
                     // into.
                     Config config = ElioApplicationRegistry.getInstance().application.retrieveCurrentConfig();
 
-                    String.format( "mItemSelected:%s\n", this.userPreferenceName);
                     // The read must come before the write, so that the current preferences receive
                     // the loaded values rather than the old ones.
                     config.readPreferences(

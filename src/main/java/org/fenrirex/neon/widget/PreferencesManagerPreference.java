@@ -45,7 +45,6 @@ public class PreferencesManagerPreference extends Preference implements
             result = true;
         } catch (Exception e) {
              e.printStackTrace();
-           String.format("Error onClick %s", e.getMessage());
         }
 
         return result;
