@@ -60,7 +60,7 @@ public class EventPreference extends Preference implements View.OnLongClickListe
 		super.onBindView(view);
 		
 		// widgetView exists only after binding; setImage dereferences it.
-		widgetView = (EventPreferenceWidgetView)view.findViewById(R.id.event_pref_widget_kotak);
+		widgetView = view.findViewById(R.id.event_pref_widget_kotak);
 		
 		Context context = getContext();
 

@@ -2,7 +2,6 @@ package org.fenrirex.neon.widget;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.AnimationDrawable;
 import android.preference.ListPreference;
 import android.util.AttributeSet;
@@ -32,9 +31,8 @@ public class ImageListPreference extends ListPreference implements ElioPreferenc
 
 		//get entryImages list
 		String entryImages = attrs.getAttributeValue(null, "entryImages");
-		Resources temp = context.getResources();
 		// entryImages names a string-array resource, e.g. "array/themes".
-		String[] entryImagesArray = temp.getStringArray(DisplayUtils.getResourceId(context, entryImages)); 
+		String[] entryImagesArray = context.getResources().getStringArray(DisplayUtils.getResourceId(context, entryImages)); 
 		
 		// entries containing a comma describe animations instead of single bitmaps
 		displayBitmap = true;
@@ -44,11 +42,10 @@ public class ImageListPreference extends ListPreference implements ElioPreferenc
 			if ( entryImagesArray[0].contains(",") )
 				displayBitmap = false;
 		
-		if ( displayBitmap == true ) {
+		if ( displayBitmap ) {
 			bitmapIds = new int[ entryImagesArray.length ];
 			for (int i=0; i<entryImagesArray.length; ++i) {
-				String string = entryImagesArray[i];
-				bitmapIds[i] = DisplayUtils.getResourceId(context, string);
+				bitmapIds[i] = DisplayUtils.getResourceId(context, entryImagesArray[i]);
 			}
 		} else {
 			animations = new AnimationDrawable[ entryImagesArray.length ];
@@ -73,7 +70,7 @@ public class ImageListPreference extends ListPreference implements ElioPreferenc
 	protected void onDialogClosed(boolean positiveResult) {
 		super.onDialogClosed(positiveResult);
 		
-		if ( positiveResult == true ) {
+		if ( positiveResult ) {
 			// findIndexOfValue gives -1 for a value missing from entryValues; setPreview ignores
 			// it.
 			int index = this.findIndexOfValue(this.getValue());
@@ -85,7 +82,7 @@ public class ImageListPreference extends ListPreference implements ElioPreferenc
 	protected void onBindView(View view) {
 		super.onBindView(view);
 		
-		widgetView = (ImageListPreferenceWidgetView)view.findViewById(R.id.imagelist_pref_widget_kotak);
+		widgetView = view.findViewById(R.id.imagelist_pref_widget_kotak);
 		
 		imageIndex = this.findIndexOfValue(this.getValue());
 		setPreview(this.imageIndex);
@@ -94,7 +91,7 @@ public class ImageListPreference extends ListPreference implements ElioPreferenc
 	@Override
 	protected void onPrepareDialogBuilder(AlertDialog.Builder builder) {
 		int index = this.findIndexOfValue(this.getValue());
-		ListAdapter listAdapter = displayBitmap == false ?
+		ListAdapter listAdapter = !displayBitmap ?
 				new ImageListAdapter(this.getContext(), R.layout.imagelist_item, getEntries(), animations, index)
 				:
 				new ImageListAdapter(this.getContext(), R.layout.imagelist_item, getEntries(), bitmapIds, index);
@@ -109,7 +106,7 @@ public class ImageListPreference extends ListPreference implements ElioPreferenc
 	private void setPreview(int index) {
 		// index must also be below the entryImages length, which should match entries.
 		if ( index >= 0 )
-			if ( this.displayBitmap == false ) {
+			if ( !this.displayBitmap ) {
 				widgetView.setImage(AnimationManager.getInstance().toDrawable(animations[index]));
 			} else {
 				widgetView.loadImage(this.getContext(), bitmapIds[index], ScalePositionType.CROP_CENTER);

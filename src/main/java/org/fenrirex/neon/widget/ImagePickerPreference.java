@@ -53,7 +53,7 @@ public class ImagePickerPreference extends NeonDialogPreference implements ElioP
 	protected void onBindView(View view) {
 		super.onBindView(view);
 		
-		widgetView = (ImagePickerPreferenceWidgetView)view.findViewById(R.id.imagepicker_pref_widget_kotak);
+		widgetView = view.findViewById(R.id.imagepicker_pref_widget_kotak);
 		
 		// A missing or unreadable file is swallowed, leaving the widget without an image.
 		if ( widgetView != null && fileName != null )
@@ -75,12 +75,12 @@ public class ImagePickerPreference extends NeonDialogPreference implements ElioP
 		// 1080.
 		int imageSize = screenWidth > screenHeight ? screenHeight : screenWidth;
 
-		imageView = (ImageView)layout.findViewById(R.id.imagePicker_imageView);
-		imageName = (TextView)layout.findViewById(R.id.imagePicker_imageName);
-		imageInfo = (TextView)layout.findViewById(R.id.imagePicker_imageInfo);
+		imageView = layout.findViewById(R.id.imagePicker_imageView);
+		imageName = layout.findViewById(R.id.imagePicker_imageName);
+		imageInfo = layout.findViewById(R.id.imagePicker_imageInfo);
 		
-		btnSelect = (ImageButton)layout.findViewById(R.id.imagePicker_button_select);
-		btnDiscard = (ImageButton)layout.findViewById(R.id.imagePicker_button_discard);
+		btnSelect = layout.findViewById(R.id.imagePicker_button_select);
+		btnDiscard = layout.findViewById(R.id.imagePicker_button_discard);
 		
 		ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
     layoutParams.width = imageSize;
@@ -121,7 +121,7 @@ public class ImagePickerPreference extends NeonDialogPreference implements ElioP
 	protected void onDialogClosed(boolean positiveResult) {
 		// super is not called; only a positive result persists and redraws, and any other gives
 		// back the stored choice.
-		if ( positiveResult == true ) {
+		if ( positiveResult ) {
 			persistString(fileName);
 			
 			if ( widgetView != null )

@@ -119,7 +119,7 @@ public class LicenseCheckerPreference extends Preference implements ElioPreferen
   protected void onBindView(View view) {
     super.onBindView(view);
 
-    widgetView = (NeonImageView)view.findViewById(R.id.licensechecker_pref_widget_kotak);
+    widgetView = view.findViewById(R.id.licensechecker_pref_widget_kotak);
     
     // Applied at bind time because widgetView exists only once the view is bound.
     setPreview(this.selected);

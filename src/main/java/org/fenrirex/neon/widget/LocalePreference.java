@@ -103,10 +103,10 @@ public class LocalePreference extends ListPreference implements ElioPreference {
 			// The current activity is started again from its own intent, so its views are rebuilt
 			// in the new locale. This only happens when the context is an Activity.
 			if (getContext() instanceof Activity) {
-				Activity a = ((Activity) getContext());
+				Activity a = (Activity) getContext();
 				Intent intent = a.getIntent();
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				((Activity) getContext()).startActivity(intent);
+				a.startActivity(intent);
 			}
 		}
 	}
@@ -114,7 +114,7 @@ public class LocalePreference extends ListPreference implements ElioPreference {
 	@Override
 	protected void onBindView(View view) {
 		super.onBindView(view);
-		widgetView = (LocalePreferenceWidgetView) view.findViewById(R.id.locale_pref_widget_kotak);
+		widgetView = view.findViewById(R.id.locale_pref_widget_kotak);
 		imageIndex = findIndexOfValue(getValue());
 		setPreview(imageIndex);
 	}

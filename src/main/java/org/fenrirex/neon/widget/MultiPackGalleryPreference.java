@@ -90,7 +90,7 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 		showLabel = "true".equals(StringUtils.orDefault(attrs.getAttributeValue(null, "showLabel"), "true"));
 		showPackLabel = "true".equals(StringUtils.orDefault(attrs.getAttributeValue(null, "showPackLabel"), "true"));
 		// Pack labels are shown only when labels are shown.
-		showPackLabel = (showLabel == true) ? showPackLabel : false;
+		showPackLabel = showLabel && showPackLabel;
 
 		resourceImageOnLeft = attrs.getAttributeValue(null, "imageOnLeft");
 		if (resourceImageOnLeft != null) {
@@ -106,7 +106,7 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 		
 		// Gallery items are locked while the app feature is not enabled.
 		hasToLock = !AppFeatureChecker.getInstance().isUnlocked(context);
-		lockColor = StringUtils.orDefault(attrs.getAttributeValue(null, "lockColor"), "#99FFFFFF");
+		lockColor = StringUtils.orDefault(attrs.getAttributeValue(null, "lockColor"), PackGalleryPreference.LOCK_COLOR_DEFAULT);
 
 		setWidgetLayoutResource(R.layout.multipackgallery_preference);
 		listItems = new ArrayList<WeakReference<PackItem>>();
@@ -190,8 +190,8 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 		super.onBindView(view);
 		// The persisted selection is read again on every bind.
 		multiSelect = getPersistedSetOfString("");
-		widgetView = (NeonDialogPreferenceWidgetView) view.findViewById(R.id.multipackgallery_pref_widget_kotak);
-		text = (TextView) view.findViewById(R.id.multipackgallery_pref_widget_num);
+		widgetView = view.findViewById(R.id.multipackgallery_pref_widget_kotak);
+		text = view.findViewById(R.id.multipackgallery_pref_widget_num);
 		setPackPreview();
 	}
 
@@ -214,7 +214,6 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 					descriptor = PackManager.getInstance().findDescriptor(e.getPath());
 					break;
 				default:
-					e = null;
 					break;
 				}
 				text.setText("" + multiSelect.items.size());
@@ -249,7 +248,7 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 		int screenWidth = ScreenUtils.getWindowWidth(getContext());
 		int columnWidth, n;
 		n = (screenWidth / imageSize);
-		n = (n > 4) ? 4 : n;
+		n = (n > PackGalleryPreference.NUM_ELEMENTS_IN_ROW) ? PackGalleryPreference.NUM_ELEMENTS_IN_ROW : n;
 		columnWidth = screenWidth / n;
 		if (columnWidth < imageSize) {
 			columnWidth = imageSize;
@@ -279,7 +278,7 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 
 		View myView = LayoutInflater.from(getContext()).inflate(
 				R.layout.packgallery_dialog, null);
-		gridView = (GridView) myView.findViewById(R.id.packGallery_gridView);
+		gridView = myView.findViewById(R.id.packGallery_gridView);
 		gridView.setNumColumns(n);
 		gridView.setColumnWidth(columnMax);
 
@@ -322,7 +321,7 @@ public class MultiPackGalleryPreference extends NeonDialogPreference implements
 				image, resourceImageOnLeft, showLeftSmallImage,
 				Math.min(columnMax, 320), Math.min(imageSize, 320), imageRatio,
 				imageStyle, hasToLock, lockColor);
-		async.execute(new Void[] {});
+		async.execute();
 
 		gridView.setOnItemClickListener(new ItemClickListener(this, adapter));
 

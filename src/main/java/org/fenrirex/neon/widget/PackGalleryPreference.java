@@ -92,7 +92,7 @@ public class PackGalleryPreference extends NeonDialogPreference implements ElioP
         // Reloaded on every bind so the preview follows the stored value. It is an empty string
         // when nothing is stored, which clears the preview.
         selected.path = this.getPersistedString("");
-        widgetView = (NeonDialogPreferenceWidgetView) view.findViewById(R.id.packgallery_pref_widget_kotak);
+        widgetView = view.findViewById(R.id.packgallery_pref_widget_kotak);
 
         this.setPackPreview();
     }
@@ -163,7 +163,7 @@ public class PackGalleryPreference extends NeonDialogPreference implements ElioP
             "true".equals(StringUtils.orDefault(attrs.getAttributeValue(null, "showPackLabel"), "true"));
         // Both labels default to true when absent. showLabel=false forces showPackLabel off
         // whatever the XML says.
-        if (this.showLabel != true) this.showPackLabel = false;
+        if (!this.showLabel) this.showPackLabel = false;
 
         // immagine a sinistra
         resourceImageOnLeft = attrs.getAttributeValue(null,"imageOnLeft");
@@ -313,7 +313,7 @@ public class PackGalleryPreference extends NeonDialogPreference implements ElioP
         // scegli il layout
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View v = inflater.inflate(R.layout.packgallery_dialog, null);
-        gridView = (GridView) v.findViewById(R.id.packGallery_gridView);
+        gridView = v.findViewById(R.id.packGallery_gridView);
         gridView.setNumColumns(numElementsInRow);
         gridView.setColumnWidth(thumbSize);
 
@@ -362,8 +362,6 @@ public class PackGalleryPreference extends NeonDialogPreference implements ElioP
                     )
                 ) {
                     selected.index = index;
-                    if (showLabel) {
-                    }
                     break;
                 }
 

@@ -38,7 +38,7 @@ public class PreferencesDeletePreference extends DialogPreference implements Eli
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
-        widgetView = (NeonDialogPreferenceWidgetView) view.findViewById(R.id.neondialog_pref_widget_kotak);
+        widgetView = view.findViewById(R.id.neondialog_pref_widget_kotak);
         // The same fixed icon is set on every bind.
         widgetView.loadImage(getContext(), R.drawable.preferencesdelete, ScalePositionType.CROP_CENTER);
     }
@@ -66,12 +66,12 @@ public class PreferencesDeletePreference extends DialogPreference implements Eli
 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View v = inflater.inflate(R.layout.preferencesdelete_dialog, null);
-        listView = (ListView) v.findViewById(R.id.ps_preferencesdelete_listview);
+        listView = v.findViewById(R.id.ps_preferencesdelete_listview);
 
         // Names are read again each time the dialog opens, so a deleted set is gone the next time.
-        ArrayList prefNames = PreferenceStore.listPreferenceNames(getContext());
+        ArrayList<String> prefNames = PreferenceStore.listPreferenceNames(getContext());
 
-        ArrayAdapter<ArrayList> adapter = new ArrayAdapter(getContext(),
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
                 android.R.layout.simple_list_item_single_choice,
                 prefNames);
 

@@ -42,7 +42,7 @@ public class PreferencesLoadPreference extends NeonDialogPreference implements E
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
-        widgetView = (NeonDialogPreferenceWidgetView) view.findViewById(R.id.neondialog_pref_widget_kotak);
+        widgetView = view.findViewById(R.id.neondialog_pref_widget_kotak);
         widgetView.loadImage(getContext(), R.drawable.preferencesload, ScalePositionType.CROP_CENTER);
     }
 
@@ -66,10 +66,10 @@ public class PreferencesLoadPreference extends NeonDialogPreference implements E
     protected View onCreateDialogView() {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View v = inflater.inflate(R.layout.preferencesload_dialog, null);
-        listView = (ListView) v.findViewById(R.id.ps_preferencesload_listview);
+        listView = v.findViewById(R.id.ps_preferencesload_listview);
         // The list is rebuilt on each opening so newly saved sets appear.
-        ArrayList prefNames = PreferenceStore.listPreferenceNames(getContext());
-        ArrayAdapter<ArrayList> adapter = new ArrayAdapter(getContext(),
+        ArrayList<String> prefNames = PreferenceStore.listPreferenceNames(getContext());
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(),
                 android.R.layout.simple_list_item_single_choice,
                 prefNames);
         listView.setAdapter(adapter);

@@ -32,7 +32,7 @@ public class PreferencesRestorePreference extends NeonDialogPreference implement
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
-        widgetView = (NeonDialogPreferenceWidgetView) view.findViewById(R.id.neondialog_pref_widget_kotak);
+        widgetView = view.findViewById(R.id.neondialog_pref_widget_kotak);
         widgetView.loadImage(getContext(), R.drawable.preferencesrestore, ScalePositionType.CROP_CENTER);
     }
 

@@ -42,7 +42,7 @@ public class PreferencesSavePreference extends NeonDialogPreference implements E
     @Override
     protected void onBindView(View view) {
         super.onBindView(view);
-        widgetView = (NeonDialogPreferenceWidgetView) view.findViewById(R.id.neondialog_pref_widget_kotak);
+        widgetView = view.findViewById(R.id.neondialog_pref_widget_kotak);
         widgetView.loadImage(getContext(), R.drawable.preferencessave, ScalePositionType.CROP_CENTER);
     }
 
@@ -69,7 +69,7 @@ public class PreferencesSavePreference extends NeonDialogPreference implements E
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View v = inflater.inflate(R.layout.preferencessave_dialog, null);
 
-        editText = (EditText) v.findViewById(R.id.preferencessave_dialog_text);
+        editText = v.findViewById(R.id.preferencessave_dialog_text);
         // Pre-filled name that the user may edit.
         editText.setText("save");
         return v;
@@ -92,7 +92,7 @@ public class PreferencesSavePreference extends NeonDialogPreference implements E
             if (validSaveName) {
                 // A valid name is used untrimmed, so any surrounding spaces become part of the
                 // name.
-                String saveName = "" + editText.getEditableText().toString();
+                String saveName = editText.getEditableText().toString();
 
                 // appende la data
                 Date today = new Date();

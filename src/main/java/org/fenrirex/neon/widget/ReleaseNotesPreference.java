@@ -24,8 +24,8 @@ public class ReleaseNotesPreference extends NeonDialogPreference implements Elio
 	@Override
 	protected void onBindView(View view) {
 		super.onBindView(view);
-		// The cast relies on the widget layout set in the constructor holding this view type.
-		widgetView = (NeonDialogPreferenceWidgetView) view.findViewById(R.id.neondialog_pref_widget_kotak);
+		// The widget layout set in the constructor must hold this view type.
+		widgetView = view.findViewById(R.id.neondialog_pref_widget_kotak);
 		widgetView.loadImage(getContext(), R.drawable.document_notebook, ScalePositionType.CROP_CENTER);
 	}
 	
@@ -44,7 +44,7 @@ public class ReleaseNotesPreference extends NeonDialogPreference implements Elio
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		View view = inflater.inflate(R.layout.releasenotes_dialog, null);
 
-		WebView wv = (WebView) view.findViewById(R.id.releaseNotes_webView);
+		WebView wv = view.findViewById(R.id.releaseNotes_webView);
 		String htmlMarkUpText;
 		try {
 			// If reading or loading throws, the dialog still opens, with an empty web view.

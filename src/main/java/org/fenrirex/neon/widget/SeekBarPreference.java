@@ -64,8 +64,8 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 		// Example: min 10 and persisted 35 give an offset of 25. With nothing persisted the offset
 		// is 0.
 		value = this.getPersistedInt(minValue) - minValue;
-		seekbar_preference_value = (TextView) view.findViewById(R.id.seekbar_preference_value);
-		seekbar_preference_image = (SeekBarPreferenceWidgetView) view.findViewById(R.id.seekbar_preference_image);
+		seekbar_preference_value = view.findViewById(R.id.seekbar_preference_value);
+		seekbar_preference_image = view.findViewById(R.id.seekbar_preference_image);
 		setPreview(value + minValue);
 	}
 	
@@ -94,16 +94,16 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 	protected View onCreateDialogView() {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		View view = inflater.inflate(R.layout.seekbar_dialog, null);
-		seekbar_dialog_valueText = (TextView) view.findViewById(R.id.seekbar_dialog_value);
+		seekbar_dialog_valueText = view.findViewById(R.id.seekbar_dialog_value);
 		value = this.getPersistedInt(minValue) - minValue;
         // A persisted value below minValue starts the bar at zero.
         if (value < 0) value = 0;
-		ImageView seekbar_dialog_minValue = (ImageView) view.findViewById(R.id.seekbar_dialog_minValueImage);
-		ImageView seekbar_dialog_maxValue = (ImageView) view.findViewById(R.id.seekbar_dialog_maxValueImage);
+		ImageView seekbar_dialog_minValue = view.findViewById(R.id.seekbar_dialog_minValueImage);
+		ImageView seekbar_dialog_maxValue = view.findViewById(R.id.seekbar_dialog_maxValueImage);
 		seekbar_dialog_minValue.setImageResource(imageArray[setLimitImageIndex(minValue)]);
 		seekbar_dialog_maxValue.setImageResource(imageArray[setLimitImageIndex(maxValue)]);
 		seekbar_dialog_valueText.setText(String.valueOf(value + minValue) + unitsRight);
-		seekbar = (SeekBar) view.findViewById(R.id.seekbar_dialog_seekbar);
+		seekbar = view.findViewById(R.id.seekbar_dialog_seekbar);
 		// The bar runs over offsets: min 10 and max 60 give 0..50.
 		seekbar.setMax(maxValue - minValue);
 		seekbar.setOnSeekBarChangeListener(this);
@@ -118,7 +118,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 		// step of zero or less keeps the raw progress and avoids dividing by zero.
 		if (this.stepSize > 0) value = (Math.round(progress/stepSize) * stepSize);
 		else value = progress;
-		seekbar_dialog_valueText.setText(String.valueOf(value + Integer.valueOf(minValue)) + unitsRight);
+		seekbar_dialog_valueText.setText(String.valueOf(value + minValue) + unitsRight);
 		// Listeners receive the offset, not the offset plus minValue.
 		callChangeListener(value);
 	}
@@ -135,8 +135,8 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
 			if (this.shouldPersist()) {
 				// The stored value is the offset the dialog shows, snapped to the step, plus
 				// minValue: progress 27 with step 5 and min 10 stores 35.
-				setPreview(value + Integer.valueOf(minValue));
-				persistInt(value + Integer.valueOf(minValue));
+				setPreview(value + minValue);
+				persistInt(value + minValue);
 			}
 		}
 		super.onClick(dialog, which);

@@ -40,7 +40,7 @@ public class ImageListAdapter extends ArrayAdapter<CharSequence> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = super.getView(position, convertView, parent);
-		NeonImageView image = (NeonImageView) row.findViewById(R.id.imagelist_item_image);
+		NeonImageView image = row.findViewById(R.id.imagelist_item_image);
 		if (animations != null) {
 			image.setImage(AnimationManager.getInstance().toDrawable(animations[position]));
 		} else {

@@ -67,15 +67,15 @@ public class PackGalleryAdapter extends BaseAdapter {
 		cell.setBackgroundColor(selected ? context.getColor(R.color.gallery_selected) : Color.TRANSPARENT);
 		((ImageView) cell.findViewById(R.id.packgallery_item_image)).setImageBitmap(item.thumbnail);
 
-		ImageView small = (ImageView) cell.findViewById(R.id.packgallery_item_small);
+		ImageView small = cell.findViewById(R.id.packgallery_item_small);
 		small.setVisibility(showLeftSmallImage ? View.VISIBLE : View.GONE);
 		small.setImageBitmap(item.smallImage);
 
-		TextView label = (TextView) cell.findViewById(R.id.packgallery_item_label);
+		TextView label = cell.findViewById(R.id.packgallery_item_label);
 		label.setVisibility(showLabel ? View.VISIBLE : View.GONE);
 		label.setText(item.label);
 
-		TextView packLabel = (TextView) cell.findViewById(R.id.packgallery_item_packlabel);
+		TextView packLabel = cell.findViewById(R.id.packgallery_item_packlabel);
 		packLabel.setVisibility(showPackLabel ? View.VISIBLE : View.GONE);
 		packLabel.setText(item.packLabel);
 		return cell;
