@@ -32,8 +32,6 @@ public class PreferencesLoadPreference extends NeonDialogPreference implements E
 
     private String userPreferenceName;
 
-
-
     /**
      * riferimento al widget
      */

@@ -28,12 +28,6 @@ public class PreferencesSavePreference extends NeonDialogPreference implements E
 
     EditText editText;
 
-
-
-
-
-
-
     /**
      * riferimento al widget
      */
